@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DeleteAllCancelListener implements DialogInterface.OnClickListener {
+  final LocalEpisodesFragment  fragment;
+
+  DeleteAllCancelListener( LocalEpisodesFragment localEpisodesFragment )
+  {
+    fragment = localEpisodesFragment;
+  }
+
+  /**
+   * Does nothing; the button already closes the dialog.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.util.Map;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+  final LocalEpisodesFragment  fragment;
+
+  DeleteConfirmListener( LocalEpisodesFragment localEpisodesFragment, Map eps )
+  {
+    fragment = localEpisodesFragment;
+    episodes = eps;
+  }
+
+  private final Map episodes;
+
+  /**
+   * Deletes the map captured when the dialog was built.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+      fragment.deleteEpisodes( episodes );
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.util.Map;
+
+/**
+ * Confirmed delete: stops and removes the selected episodes and their files, then leaves selection
+ * mode.
+ */
+class DeleteSelectedListener implements DialogInterface.OnClickListener {
+	private final Map selection;
+	final DownloadFragment outer;
+	
+	DeleteSelectedListener(DownloadFragment fragment, Map map) {
+		selection = map;
+		outer = fragment;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		outer.removeDownloads(selection);
+		outer.exitSelectionMode();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.torsario.myeslpod.activity.Detail;
+
+/**
+ * Loads the Detail XML with false as the flag.
+ */
+public class DetailPlayTask implements Runnable
+{
+  final Detail detail;
+
+  public DetailPlayTask(Detail detail)
+  {
+    this.detail = detail;
+  }
+
+  @Override
+  public void run()
+  {
+    Detail.loadDetailXml(detail, false);
+  }
+}

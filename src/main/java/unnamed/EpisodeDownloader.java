@@ -1,0 +1,232 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Date;
+
+/**
+ * Downloads one episode to cacheDir/<title>.mp3. It resumes from the partial file's length and
+ * moves the file into getBingUrl() once the byte count matches episode.size.
+ */
+class EpisodeDownloader extends Thread {
+
+	final DownloadFragment fragment;
+	Episode episode = null;
+
+	EpisodeDownloader(DownloadFragment instance, Episode episode) {
+		fragment = instance;
+		this.episode = episode;
+	}
+
+	private void download() {
+		if (!fragment.cacheDir.exists()) {
+			fragment.cacheDir.mkdirs();
+		}
+		String pathPrefix = fragment.cacheDir + "/" + episode.title;
+		final File tempfile = new File(new String(pathPrefix + ".mp3"));
+		if (!isInside(fragment.cacheDir, tempfile)) {
+			episode.state = DownloadState.PAUSE;
+			return;
+		}
+		int retryTimes = 0;
+		// The resume offset is the length of the existing partial file. For example, 3000000 bytes
+		// already on disk sends "bytes=3000000-".
+		long downloadedSize = tempfile.length();
+		URL url = episode.audioUrl;
+		
+		while (true) {
+			if (isInterrupted()) {
+				break;
+			}
+			
+			try {
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
+				urlConnection.setRequestProperty("RANGE", "bytes="+ downloadedSize +"-");
+				urlConnection.setConnectTimeout(10000);
+				urlConnection.setReadTimeout(5000);
+				// Redirects are handled by the loop below, which reconnects to the Location URL
+				// with the same headers and Range.
+				urlConnection.setInstanceFollowRedirects(false);
+				InputStream inputStream;
+				try {
+					urlConnection.connect();
+				} catch (SocketTimeoutException e) {
+					e.printStackTrace();
+					System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
+					url = episode.audioUrl;
+					// continue skips the 5 s sleep at the bottom, so timeouts reconnect at once.
+					// retryTimes only feeds the log message.
+					continue;
+				} catch (UnknownHostException e) {
+					e.printStackTrace();
+					// disconnect or dns error
+					DictionaryLauncher.sendSimple(AppHelper.getMainActivity(), "ERR_DNS", url.toString());
+				}
+				
+
+				int responseCode;
+				try {
+					responseCode = urlConnection.getResponseCode();
+					if (300 <= responseCode && responseCode < 400) {
+						//Action To Redirect
+						url = new URL(urlConnection.getHeaderField("Location"));
+						continue;
+					} else if (200 <= responseCode && responseCode < 300) {
+						//Action To Download
+					} else {
+						// Any status outside 2xx and 3xx reconnects immediately, with no delay.
+						continue;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+					
+					System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
+					url = episode.audioUrl;
+					continue;
+				}
+				
+				/*
+				 * some check to filter special occasion
+				 */
+				if (episode.size == -1) {
+					// Size is only learned while it is still -1. A response under 1 MiB (1048576
+					// bytes) is not accepted as the audio and is requested again.
+					if (urlConnection.getContentLength() < 1024 * 1024) {
+						url = episode.audioUrl;
+						continue;
+					}
+					episode.size = urlConnection.getContentLength();
+					fragment.updateSize(episode);
+				}
+
+				inputStream = urlConnection.getInputStream();
+				FileOutputStream outputStream = new FileOutputStream(tempfile,
+						true);
+				long last = new Date().getTime();
+
+				byte[] b = new byte[1024 * 10];
+				int len;
+				try {
+					do {
+						len = inputStream.read(b);
+						if (len == -1) {
+							break;
+						}
+						outputStream.write(b, 0, len);
+						downloadedSize += len;
+						long now = new Date().getTime();
+						// Progress is posted to the UI at most once every 500 ms.
+						if (now - last > 500) {
+							last = now;
+							episode.progressText = AppHelper.formatSize(downloadedSize) + "/" + AppHelper.formatSize(episode.size);
+							fragment.handler.post(new ListUpdater(fragment, episode));
+						}
+		
+						// Pausing or interrupting stops the copy. The partial file stays, and its
+						// length becomes the next resume offset.
+						if (isInterrupted()) {
+							return;
+						} else if (episode.state != DownloadState.RUNNING) {
+							return;
+						}
+					} while (true);
+				} catch (SocketTimeoutException e) {
+					e.printStackTrace();
+					System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
+					url = episode.audioUrl;
+					continue;
+				}
+
+				// Only an exact byte match moves the .xml and .mp3 out of cacheDir. Otherwise both
+				// stay in the cache.
+				if (downloadedSize == episode.size) {
+					// finished
+					final File xml = new File(new String(fragment.cacheDir + "/"
+							+ episode.title + ".xml"));
+					File finishedXml = new File(AppHelper.getMainActivity().getBingUrl() + "/" + episode.title + ".xml");
+					xml.renameTo(finishedXml);
+					
+					File finished = new File(AppHelper.getMainActivity().getBingUrl() + "/" + episode.title + ".mp3");
+					tempfile.renameTo(finished);
+					
+				}
+				outputStream.close();
+				inputStream.close();
+				// DONE is set after any clean end of stream, whether or not the sizes matched.
+				episode.state = DownloadState.DONE;
+				fragment.handler.post(new ListUpdater(fragment, episode));
+				break;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				
+				System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
+			} catch (IOException e) {
+				e.printStackTrace();
+				
+				System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
+			}
+			
+			try {
+				// Only I/O failures reach this 5 s backoff. An interrupt during the sleep ends the
+				// loop.
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+
+	}
+	
+	private static boolean isInside(File base, File file) {
+		try {
+			String basePath = base.getCanonicalPath();
+			if (!basePath.endsWith(File.separator)) {
+				basePath += File.separator;
+			}
+			return file.getCanonicalPath().startsWith(basePath);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+	
+	/**
+	 * Equality and hash follow the episode alone, so activeThreads holds at most one downloader
+	 * per title.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		
+		boolean equals = false;
+		if (o != null && o.getClass() == EpisodeDownloader.class) {
+			if (episode != null) {
+				EpisodeDownloader obj = (EpisodeDownloader)o;
+				equals = episode.equals(obj.episode);
+			}
+		}
+		
+		return equals;
+	}
+	
+	@Override
+	public int hashCode() {
+		return episode != null ? episode.hashCode() : 0;
+	}
+	
+	/**
+	 * After download returns, for any outcome, the list is refreshed and startRunnable is posted.
+	 */
+	@Override
+	public void run() {
+		download();
+		fragment.handler.post(new ListUpdater(fragment, episode));
+		fragment.handler.post(fragment.startRunnable);
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.torsario.myeslpod.R;
+import com.torsario.myeslpod.mydict.MyDict;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class MyDictExporter implements PathCallback2 {
+    final MyDict dict;
+
+    private final SharedPreferences preferences;
+
+    private final Activity activity;
+
+    public MyDictExporter(MyDict dict, SharedPreferences preferences, Activity activity) {
+        this.dict = dict;
+        this.preferences = preferences;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPathSelected(String path) {
+        // Here path is the chosen folder, not a file, unlike in the importer.
+        preferences.edit().putString("IMP_EXP_MY_DICT_DIR", path).commit();
+        Calendar now = Calendar.getInstance();
+        // The timestamp keeps exports in separate files; Locale.US keeps the digits ASCII. hh is
+        // 12-hour, so 15:05:09 becomes 03:05:09.
+        String dt = new SimpleDateFormat(
+            "yyyy-MM-dd_hh:mm:ss", Locale.US
+        ).format(now.getTime());
+        String path1 = path + "/" + "MyDict_" + dt + ".xml";
+        boolean ok = AppHelper.copyFile(MyDict.getDictFile(dict), new File(path1));
+        if (ok) {
+            // The toast shows the full target path in both outcomes.
+            Toast.makeText(
+                activity,
+                dict.getString(R.string.exportMyDictOK) + ": " + path1,
+                Toast.LENGTH_LONG
+            ).show();
+        } else {
+            Toast.makeText(
+                activity,
+                dict.getString(R.string.exportMyDictFail) + ": " + path1,
+                Toast.LENGTH_LONG
+            ).show();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts a keystroke only if the resulting number stays within min..max inclusive.
+ */
+class RangeInputFilter implements InputFilter {
+	private int min;
+	private int max;
+	final BatchDownloader outer;
+	
+	RangeInputFilter(BatchDownloader downloader, int min0, int max0) {
+		outer = downloader;
+		min = min0;
+		max = max0;
+	}
+	
+	/**
+	 * Inclusive range test that works whichever bound is larger: (1, 300, 0) is false, (300, 1, 5)
+	 * is true.
+	 */
+	private boolean inRange(int a, int b, int c) {
+		return b > a ? (c < a || c > b) ?
+				false : true : (c < b || c > a) ?
+						false : true;
+	}
+	
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		// Non-numeric text makes parseInt throw, so the edit is rejected. With min 1 and max 300,
+		// "30" plus "5" gives 305, so the "5" is dropped.
+		try {
+			if (inRange(min, max,
+					Integer.parseInt(dest.toString() + source.toString())))
+				return null;
+		} catch (NumberFormatException nfe) {}
+		// Returning "" discards the typed text; returning null keeps it.
+		return "";
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.torsario.myeslpod.activity.Settings;
+
+public class SettingsPreferenceListener implements Preference.OnPreferenceChangeListener {
+    final Settings settings;
+
+    public SettingsPreferenceListener(Settings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference pref, Object newValue) {
+        // Edit-text variant: the summary is refreshed from the typed value, which is always
+        // accepted.
+        Settings.updateEditSummary(settings, pref, newValue);
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class SleepFinishRunnable implements Runnable {
+	final SleepModeDialog owner;
+
+	SleepFinishRunnable(SleepModeDialog sleepModeDialog) {
+		owner = sleepModeDialog;
+	}
+
+	@Override
+	public void run() {
+		// Posted when the countdown reaches zero and exits the whole app.
+		AppHelper.exitApp(AppHelper.mainActivity);
+	}
+}

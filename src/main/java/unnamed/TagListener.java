@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TagListener {
+	public void onTag(String ref);
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class TagManager {
+	private static boolean tagActive = false;
+	private static String currentTag;
+	private static Set listeners = new HashSet();
+	
+	public static void addListener(TagListener listener){
+		listeners.add(listener);
+	}
+	
+	static boolean isActive(){
+		return tagActive;
+	}
+	
+	static String getCurrentTag(){
+		return currentTag;
+	}
+	
+	public static void removeListener(TagListener listener){
+		listeners.remove(listener);
+	}
+	
+	public static void onTag(String tagName, String ref){		
+		if (tagActive){
+			tagActive = false;
+			currentTag = "";
+		}
+		else{			
+			tagActive = true;
+			currentTag = tagName;			
+			DictionaryLauncher.sendWithDetail(AppHelper.mainActivity, "TAGS", "TAGS_NAME", tagName);			
+		}
+		
+		Iterator it = listeners.iterator();
+		while (it.hasNext()){
+			TagListener lst = (TagListener) it.next();
+			lst.onTag(ref);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.torsario.myeslpod.Upgrade;
+
+public class UpgradeCancelListener implements DialogInterface.OnClickListener{
+	final Upgrade upgrade;
+	
+	public UpgradeCancelListener(final Upgrade up){
+		this.upgrade = up;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DictionaryLauncher.sendSimple(Upgrade.getActivity(upgrade), "UPGRADE", "UPGRADE_CANCEL");		
+	}	
+}
