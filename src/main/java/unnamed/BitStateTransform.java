@@ -11,7 +11,7 @@ final class BitStateTransform implements BlockTransform
 	/**
 	 * Holds a reference to the given state, not a copy. Every call mutates that object, and
 	 * anything else holding it sees the changes. A null state is accepted by the constructor and
-	 * only fails with a NullPointerException on the first field access in process.
+	 * only fails with a NullPointerException on the first field access in permute.
 	 */
 	final CipherState state;
 	BitStateTransform(CipherState state) {
@@ -20,7 +20,7 @@ final class BitStateTransform implements BlockTransform
 
 	// Bitsliced mixing step over the shared state; the byte arrays are not read here.
 	@Override
-	public void process(byte[] plain, byte[] cypher) {
+	public void permute(byte[] plain, byte[] cypher) {
         state.ap &= ~state.I;
         state.ap = (state.bJ) ^ (state.ap);
         state.ap = (state.bb) | state.ap;

@@ -9,14 +9,14 @@ package unnamed;
 final class BitslicedSbox implements BlockTransform {
 	
 	/**
-	 * Held by reference, not copied. Every call of transform changes this object, so anything else
+	 * Held by reference, not copied. Every call of permute changes this object, so anything else
 	 * holding the same CipherState sees the new word values.
 	 */
 	final CipherState state;
 	
 	/**
 	 * There is no null check here. A null state only fails later, with a NullPointerException at
-	 * the first word access in transform.
+	 * the first word access in permute.
 	 */
 	BitslicedSbox(CipherState state) {
 		this.state = state;
@@ -24,7 +24,7 @@ final class BitslicedSbox implements BlockTransform {
 	
 	// Fixed boolean circuit over the shared state words; the byte arrays are not read or written here.
 	@Override
-	public void transform(byte[] block, byte[] transformed) {
+	public void permute(byte[] block, byte[] transformed) {
 	    // Many words are both read and overwritten in this method, so the order of steps is part
 	    // of its meaning. A read before a word's assignment sees the value it had on entry; a read
 	    // after sees the new one. Reordering steps, or merging two that look alike, changes the

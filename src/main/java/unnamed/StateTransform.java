@@ -14,7 +14,7 @@ final class StateTransform implements BlockTransform {
 
     /**
      * There is no null check here. A null cipherState only fails, with a NullPointerException, on
-     * the first call to permuteState.
+     * the first call to permute.
      */
     StateTransform(CipherState cipherState) {
         this.state = cipherState;
@@ -22,7 +22,7 @@ final class StateTransform implements BlockTransform {
 
     // Mixes the state words in place; neither buffer is read or written.
     @Override
-    public void permuteState(byte[] input, byte[] output) {
+    public void permute(byte[] input, byte[] output) {
         // The order of the statements is the algorithm itself. Each step overwrites a word that
         // later steps read, and many words are reused as scratch several times, so swapping two
         // lines gives different words. Two calls running at once on the same CipherState also give

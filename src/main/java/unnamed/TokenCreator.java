@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.MediaSessionCompat$Token;
 
 /**
  * Rebuilds a MediaSessionCompat.Token from a parcel by reading the single nested Parcelable it
@@ -10,16 +10,16 @@ import android.support.v4.media.session.MediaSessionCompat;
  */
 public final class TokenCreator implements Parcelable.Creator {
 
-    public MediaSessionCompat.Token createToken(Parcel p3)
+    public MediaSessionCompat$Token createToken(Parcel p3)
     {
         // A null class loader makes readParcelable use the default loader.
-        return new MediaSessionCompat.Token(p3.readParcelable(null));
+        return new MediaSessionCompat$Token(p3.readParcelable(null));
     }
 
-    public MediaSessionCompat.Token[] newTokenArray(int p2)
+    public MediaSessionCompat$Token[] newTokenArray(int p2)
     {
         // Parcelable contract: an array of p2 empty slots for the caller to fill.
-        MediaSessionCompat.Token[] v0_1 = new MediaSessionCompat.Token[p2];
+        MediaSessionCompat$Token[] v0_1 = new MediaSessionCompat$Token[p2];
         return v0_1;
     }
 
