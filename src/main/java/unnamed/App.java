@@ -259,7 +259,7 @@ public class App
       break;
 
     case R.id.action_upgrade:
-      Upgrade.show2(activity, false);
+      Upgrade.show(activity, false);
       break;
 
     case R.id.action_about:

@@ -26,7 +26,7 @@ class BingSearchThread extends Thread {
 
 	@Override
 	public void run() {
-		URL bingUrl = AppHelper.getBingUrl();
+		URL bingUrl = App.getBingUrl();
 		if (bingUrl != null) {
 			try {
 				URL url = new URL(bingUrl.toString()

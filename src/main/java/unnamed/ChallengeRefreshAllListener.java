@@ -22,8 +22,8 @@ public class ChallengeRefreshAllListener implements DialogInterface.OnClickListe
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    Challenge.getAllList(challenge).reset();
-    Challenge.getTracker().refresh(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), true, true);
+    Challenge.getAllList(challenge).startRefreshing();
+    Challenge.getTracker().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), true, true);
     Challenge.getNotListenedAdapter(challenge).notifyDataSetChanged();
     Challenge.getListenedAdapter(challenge).notifyDataSetChanged();
     DictionaryLauncher.sendSimple(trackingActivity, "CHALLENGE", "CHALLENGE_REFRESH_ALL");

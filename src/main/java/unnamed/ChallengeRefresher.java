@@ -16,8 +16,8 @@ public class ChallengeRefresher implements RefreshCallback
   }
 
   @Override
-  public void refresh()
+  public void onRefresh()
   {
-    Challenge.getTracker().refresh(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), false, true);
+    Challenge.getTracker().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), false, true);
   }
 }

@@ -63,7 +63,7 @@ public class CustomDetailSaver implements PathCallback2
       Element nodeText = doc.createElement("CustomDetail");
       nodeText.setTextContent(text);
       root.appendChild(nodeText);
-      XmlUtils.writeDocument(file, doc);
+      NetworkUtils.saveDocument(file, doc);
       detail.showCurrentEpisode();
     }
     catch (ParserConfigurationException ex)

@@ -68,7 +68,7 @@ public class DetailSaveThread extends Thread
         Element nodeDetail = doc.createElement("Detail");
         nodeDetail.setTextContent(detailCheck);
         root.appendChild(nodeDetail);
-        XmlUtils.writeDocument(file, doc);
+        NetworkUtils.saveDocument(file, doc);
         return true;
       }
     }

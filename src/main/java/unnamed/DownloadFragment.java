@@ -92,16 +92,16 @@ implements AdapterView.OnItemLongClickListener {
 		hideProgressRunnable = new HideProgressRunnable(this);
 		startRunnable = new StartRunnable(this);
 		// The main activity must already exist; prefs, cacheDir and the adapter all depend on it.
-		prefs = PreferenceManager.getDefaultSharedPreferences(AppHelper.getMainActivity());
+		prefs = PreferenceManager.getDefaultSharedPreferences(App.getMainActivity());
 		ensureCacheDir();
-		adapter = new EpisodeAdapter(AppHelper.getMainActivity(), R.layout.download_item,
+		adapter = new EpisodeAdapter(App.getMainActivity(), R.layout.download_item,
 				downloads, false);
 		loadDownloads();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered on the application context so connectivity changes keep arriving while no
 		// view exists.
-		AppHelper.getMainActivity().getApplicationContext()
+		App.getMainActivity().getApplicationContext()
 				.registerReceiver(connectivityReceiver, filter);
 		if (prefs.getBoolean("DOWNLOAD_AT_START", true))
 			startDownloads();
@@ -112,7 +112,7 @@ implements AdapterView.OnItemLongClickListener {
 		listView.setOnItemLongClickListener(this);
 		// The new adapter wraps the same downloads map, so queue contents survive the swap.
 		if (recreateAdapter) {
-			adapter = new EpisodeAdapter(AppHelper.getMainActivity(),
+			adapter = new EpisodeAdapter(App.getMainActivity(),
 					R.layout.download_item, downloads, false);
 			recreateAdapter = false;
 		}
@@ -129,7 +129,7 @@ implements AdapterView.OnItemLongClickListener {
 	/**
 	 * Appends an Mp3Size element to the episode's XML and resets its progress text to "0B/<size>".
 	 */
-	private void updateSize(Episode episode) {
+	void updateSize(Episode episode) {
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
 		File xmlFile = new File(new String(cacheDir + "/" + episode.title + ".xml"));
@@ -141,8 +141,8 @@ implements AdapterView.OnItemLongClickListener {
 			String size = String.valueOf(episode.size);
 			mp3Size.setTextContent(size);
 			root.appendChild(mp3Size);
-			NetworkUtils.writeXml(xmlFile, document);
-			episode.progressText = "0B/" + AppHelper.formatSize(episode.size);
+			NetworkUtils.saveDocument(xmlFile, document);
+			episode.progressText = "0B/" + App.formatSize(episode.size);
 			// The list refresh is posted through the handler rather than run on the calling
 			// thread.
 			handler.post(new ListUpdater(this, episode, true));
@@ -180,11 +180,11 @@ implements AdapterView.OnItemLongClickListener {
 				new File(cacheDir + "/" + title + ".mp3").delete();
 			}
 		}
-		AppHelper.getMainActivity().refreshEpisodeList();
+		App.getMainActivity().refreshOnline();
 	}
 	
 	private void ensureCacheDir() {
-		cacheDir = new File(AppHelper.getMainActivity().getStorageDir() +
+		cacheDir = new File(App.getMainActivity().getMediaDir() +
 				"/cache");
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
@@ -236,14 +236,14 @@ implements AdapterView.OnItemLongClickListener {
 			for (int i0 = 0; i0 < files.length; i0++)
 				files[i0].delete();
 		}
-		AppHelper.getMainActivity().refreshEpisodeList();
+		App.getMainActivity().refreshOnline();
 	}
 	
 	private void showWifiPrompt() {
 		// getString needs the fragment attached. pauseShown limits the toast to once per fragment
 		// instance.
 		if (!pauseShown && isAdded()) {
-			Context appContext = AppHelper.getMainActivity()
+			Context appContext = App.getMainActivity()
 					.getApplicationContext();
 			Toast.makeText(appContext,
 					getString(R.string.pauseDownload), Toast.LENGTH_LONG).show();
@@ -299,8 +299,8 @@ implements AdapterView.OnItemLongClickListener {
 							if (size > 0) {
 								episode.size = size;
 								long processed = mp3File.length();
-								episode.progressText = AppHelper.formatSize(processed) +
-										"/" + AppHelper.formatSize(size);
+								episode.progressText = App.formatSize(processed) +
+										"/" + App.formatSize(size);
 							}
 						}
 						downloads.put(title, episode);
@@ -325,7 +325,7 @@ implements AdapterView.OnItemLongClickListener {
 	 * downloaded or already queued.
 	 */
 	public void addDownloads(Map episodeMap) {
-		Set<String> downloaded = AppHelper.getMainActivity().getDownloadedTitles();
+		Set<String> downloaded = App.getMainActivity().getLocalSelection();
 		for (String title : downloaded) {
 			if (episodeMap.containsKey(title))
 				episodeMap.remove(title);
@@ -361,7 +361,7 @@ implements AdapterView.OnItemLongClickListener {
 					}
 					root.appendChild(tags);
 					document.appendChild(root);
-					NetworkUtils.writeXml(xmlFile, document);
+					NetworkUtils.saveDocument(xmlFile, document);
 				} catch (ParserConfigurationException pce) {
 					pce.printStackTrace();
 				}
@@ -383,7 +383,7 @@ implements AdapterView.OnItemLongClickListener {
 	public void startDownloads() {
 		// Downloads are held back only when off wifi, the queue is non-empty and
 		// DOWNLOAD_WITHOUT_WIFI is off.
-		if (!NetworkUtils.isWifiConnected(AppHelper.getMainActivity()) &&
+		if (!NetworkUtils.isWifiConnected(App.getMainActivity()) &&
 				!downloads.isEmpty() && !prefs.getBoolean("DOWNLOAD_WITHOUT_WIFI",
 				false))
 			showWifiPrompt();
@@ -407,7 +407,7 @@ implements AdapterView.OnItemLongClickListener {
 	}
 	
 	public void batchDownload() {
-		batchDownloader = new BatchDownloader(AppHelper.getMainActivity(), this);
+		batchDownloader = new BatchDownloader(App.getMainActivity(), this);
 	}
 	
 	public void cancelSelection() {
@@ -422,7 +422,7 @@ implements AdapterView.OnItemLongClickListener {
 		Map selected = adapter.getSelectedEpisodes();
 		if (!selected.isEmpty()) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-					AppHelper.getMainActivity());
+					App.getMainActivity());
 			dialogBuilder.setTitle(R.string.deletePrompt);
 			dialogBuilder.setCancelable(false);
 			dialogBuilder.setPositiveButton(android.R.string.ok,
@@ -436,7 +436,7 @@ implements AdapterView.OnItemLongClickListener {
 	public void deleteAll() {
 		if (!downloads.isEmpty()) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-					AppHelper.getMainActivity());
+					App.getMainActivity());
 			dialogBuilder.setTitle(R.string.deletePrompt);
 			dialogBuilder.setCancelable(false);
 			dialogBuilder.setPositiveButton(android.R.string.ok,
@@ -532,7 +532,7 @@ implements AdapterView.OnItemLongClickListener {
 	
 	public void applyWifiPolicy() {
 		// Nothing changes while on wifi.
-		if (!NetworkUtils.isWifiConnected(AppHelper.getMainActivity())) {
+		if (!NetworkUtils.isWifiConnected(App.getMainActivity())) {
 			if (prefs.getBoolean("DOWNLOAD_WITHOUT_WIFI", false))
 				resumeAll();
 			else

@@ -167,7 +167,7 @@ public class EpisodeAdapter extends BaseAdapter {
 							holder.tag3View.setText(Html.fromHtml(html));
 							
 							if (it.hasNext()) {
-								DictionaryLauncher.sendWithDetail(AppHelper.instance, "TAGS", "TAGS_MORE_THEN_THREE", title);
+								DictionaryLauncher.sendWithDetail(App.mainActivity, "TAGS", "TAGS_MORE_THEN_THREE", title);
 							}
 						} else {
 							holder.tag3View.setText("");
@@ -208,8 +208,8 @@ public class EpisodeAdapter extends BaseAdapter {
 						
 						holder.selectBox.setEnabled(true);
 						holder.selectBox.setChecked(true);
-					} else if (!AppHelper.instance.getPendingTitles().contains(title) &&
-							!AppHelper.instance.getSavedTitles().contains(title)) {
+					} else if (!App.mainActivity.getDownloadSelection().contains(title) &&
+							!App.mainActivity.getLocalSelection().contains(title)) {
 						holder.selectBox.setEnabled(true);
 						holder.selectBox.setChecked(false);
 					} else {

@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Downloads one episode to cacheDir/<title>.mp3. It resumes from the partial file's length and
- * moves the file into getBingUrl() once the byte count matches episode.size.
+ * moves the file into getMediaDir() once the byte count matches episode.size.
  */
 class EpisodeDownloader extends Thread {
 
@@ -68,7 +68,7 @@ class EpisodeDownloader extends Thread {
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 					// disconnect or dns error
-					DictionaryLauncher.sendSimple(AppHelper.getMainActivity(), "ERR_DNS", url.toString());
+					DictionaryLauncher.sendSimple(App.getMainActivity(), "ERR_DNS", url.toString());
 				}
 				
 
@@ -126,7 +126,7 @@ class EpisodeDownloader extends Thread {
 						// Progress is posted to the UI at most once every 500 ms.
 						if (now - last > 500) {
 							last = now;
-							episode.progressText = AppHelper.formatSize(downloadedSize) + "/" + AppHelper.formatSize(episode.size);
+							episode.progressText = App.formatSize(downloadedSize) + "/" + App.formatSize(episode.size);
 							fragment.handler.post(new ListUpdater(fragment, episode));
 						}
 		
@@ -151,10 +151,10 @@ class EpisodeDownloader extends Thread {
 					// finished
 					final File xml = new File(new String(fragment.cacheDir + "/"
 							+ episode.title + ".xml"));
-					File finishedXml = new File(AppHelper.getMainActivity().getBingUrl() + "/" + episode.title + ".xml");
+					File finishedXml = new File(App.getMainActivity().getMediaDir() + "/" + episode.title + ".xml");
 					xml.renameTo(finishedXml);
 					
-					File finished = new File(AppHelper.getMainActivity().getBingUrl() + "/" + episode.title + ".mp3");
+					File finished = new File(App.getMainActivity().getMediaDir() + "/" + episode.title + ".mp3");
 					tempfile.renameTo(finished);
 					
 				}

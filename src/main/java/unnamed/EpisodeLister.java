@@ -36,7 +36,7 @@ public class EpisodeLister
   public EpisodeLister( String title )
   {
     loadSettings();
-    site = AppHelper.detectSource( title );
+    site = App.detectSource( title );
     if ( site != PodcastSource.INVALID )
     {
       int number = Episode.parseEpisodeNumber( title, site );
@@ -174,14 +174,14 @@ public class EpisodeLister
     StringBuffer url = site == PodcastSource.ENGLISH_CAFE
             ? new StringBuffer( "http://www.eslpod.com/website/show_all.php?cat_id=-39570&low_rec=" + String.valueOf( offset ) )
             : new StringBuffer( "http://www.eslpod.com/website/show_all.php?low_rec=" + String.valueOf( offset ) );
-    return AppHelper.fetchHtml( url.toString() );
+    return App.fetchHtml( url.toString() );
   }
 
   static Episode parseEpisode( URL uri )
   {
     Episode episode = null;
     // the episode title is taken from the page's <TITLE> element
-    String doc = AppHelper.fetchHtml( uri.toString() );
+    String doc = App.fetchHtml( uri.toString() );
     if ( doc == null )
       return episode;
 
@@ -195,7 +195,7 @@ public class EpisodeLister
     try
     {
       String title = doc.substring( titleStart + "<TITLE>".length(), titleEnd ).trim();
-      title = AppHelper.replaceSlashes( title );
+      title = App.replaceSlashes( title );
       episode = new Episode( title );
       episode.linkUrl = uri;
       int mp3Start = doc.indexOf( ".mp3", titleEnd );
@@ -290,7 +290,7 @@ public class EpisodeLister
         }
         String title = page.substring( start + "\" class=\"podcast_title\">".length(), titleToEnd ).trim();
 
-        title = AppHelper.replaceSlashes( title );
+        title = App.replaceSlashes( title );
         // Searching from linkFrom, the previous entry's end, keeps this link from being taken from
         // an earlier entry.
         int htmlStart = page.indexOf( "show_podcast.php?issue_id=", linkFrom );

@@ -89,7 +89,7 @@ public class EpisodeRepository {
 	void addEpisode(Episode episode) {
 		if (!allEpisodes.containsKey(episode.title)) {
 			allEpisodes.put(episode.title, episode);
-			if (AppHelper.detectSource(episode.title) == PodcastSource.ENGLISH_CAFE)
+			if (App.detectSource(episode.title) == PodcastSource.ENGLISH_CAFE)
 				cafeCount++;
 		}
 		if (ListenedEpisodes.isListened(episode.title))
@@ -116,9 +116,9 @@ public class EpisodeRepository {
 	}
 
 	private void ensureCacheFile() {
-		// The cache lives at <files dir>/cfg/AllEpisodes.xml. AppHelper.mainActivity must be set
+		// The cache lives at <files dir>/cfg/AllEpisodes.xml. App.mainActivity must be set
 		// before this runs.
-		File fileRoot = new File((new StringBuilder()).append(AppHelper.mainActivity.getFilesDir().getPath()).append("/cfg").toString());
+		File fileRoot = new File((new StringBuilder()).append(App.mainActivity.getFilesDir().getPath()).append("/cfg").toString());
 		if (!fileRoot.exists())
 			fileRoot.mkdirs();
 		cacheFile = new File((new StringBuilder()).append(fileRoot).append("/AllEpisodes.xml").toString());
@@ -130,7 +130,7 @@ public class EpisodeRepository {
 	 * example "<b> 1234 </b>&nbsp;Podcasts" gives 1234. Returns -1 if the fetch or parse fails.
 	 */
 	final int fetchTotalCount() {
-		String result = AppHelper.fetchHtml("http://www.eslpod.com/website/show_all.php?cat_id=-59456&low_rec=0");
+		String result = App.fetchHtml("http://www.eslpod.com/website/show_all.php?cat_id=-59456&low_rec=0");
 		int totalCount = -1;
 		if (result != null) {
 			int totalPodcastsIndex = result.indexOf("</b>&nbsp;Podcasts");
@@ -154,7 +154,7 @@ public class EpisodeRepository {
 				int latestEpisodeEndIndex = result.indexOf("</a>", latestEpisodeIndex + "\" class=\"podcast_title\">".length() + 1);
 				if (latestEpisodeEndIndex != -1) {
 					latestEpisodeTitle = result.substring(latestEpisodeIndex + "\" class=\"podcast_title\">".length(), latestEpisodeEndIndex).trim();
-					latestEpisodeTitle = AppHelper.replaceSlashes(latestEpisodeTitle);
+					latestEpisodeTitle = App.replaceSlashes(latestEpisodeTitle);
 				}
 			}
 		}
@@ -321,7 +321,7 @@ public class EpisodeRepository {
 				}
 
 				document.appendChild(rootElement);
-				NetworkUtils.writeXml(cacheFile, document);
+				NetworkUtils.saveDocument(cacheFile, document);
 				needsSave = false;
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();

@@ -34,7 +34,7 @@ class EpisodeXmlWriter extends Thread {
 		if (episode.linkUrl != null) {
 			String detail;
 			try {
-				detail = AppHelper.fetchWithFallback(episode.title,
+				detail = App.fetchWithFallback(episode.title,
 						episode.linkUrl.toString());
 			
 				if (!fragment.cacheDir.exists()) {

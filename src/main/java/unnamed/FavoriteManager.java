@@ -24,7 +24,7 @@ public class FavoriteManager {
 	public static void loadFavorites() {
 		store.load("Favorite.xml");
 		// The filter flag is persisted under "FAVORITE" and restored here.
-		favoriteOn = PreferenceManager.getDefaultSharedPreferences(AppHelper.getMainActivity()).getBoolean("FAVORITE", false);
+		favoriteOn = PreferenceManager.getDefaultSharedPreferences(App.getMainActivity()).getBoolean("FAVORITE", false);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class FavoriteManager {
 
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
 			FavoriteListener listener = (FavoriteListener) it.next();
-			listener.onFavoriteToggled();
+			listener.onFavoritesChanged();
 		}
 	}
 
@@ -58,14 +58,14 @@ public class FavoriteManager {
 		store.set(episode, favorite);
 		
 		if (!favorite) {
-			DictionaryLauncher.sendSimple(AppHelper.instance, "FAVORITE_EPISODE", episode);
+			DictionaryLauncher.sendSimple(App.mainActivity, "FAVORITE_EPISODE", episode);
 		}
 	}
 
 	public static void notifyFavoritesChanged() {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
 			FavoriteListener listener = (FavoriteListener) it.next();
-			listener.onFavoritesChanged();
+			listener.onFavoriteStateChanged();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class FavoriteManager {
 			item.setIcon(R.drawable.title_bar_favorite_off);
 		}
 		// commit writes the preference synchronously before returning.
-		PreferenceManager.getDefaultSharedPreferences(AppHelper.getMainActivity()).edit().putBoolean("FAVORITE", favoriteOn).commit();
+		PreferenceManager.getDefaultSharedPreferences(App.getMainActivity()).edit().putBoolean("FAVORITE", favoriteOn).commit();
 	}
 
 	public static void removeListener(FavoriteListener favoriteListener) {

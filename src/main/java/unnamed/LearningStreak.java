@@ -90,24 +90,24 @@ public class LearningStreak implements Serializable
     if(getCurrentStreak() == 3 )
     {
       show = true;
-      sb.append( AppHelper.mainActivity.getString( R.string.good ) );
+      sb.append( App.mainActivity.getString( R.string.good ) );
     }
     else if(getCurrentStreak() == 7 ) {
       show = true;
-      sb.append( AppHelper.mainActivity.getString( R.string.great ) );
+      sb.append( App.mainActivity.getString( R.string.great ) );
     }
     else if(getCurrentStreak() == 14 ) {
       show = true;
-      sb.append( AppHelper.mainActivity.getString( R.string.excellent ) );
+      sb.append( App.mainActivity.getString( R.string.excellent ) );
     }
     else if(getCurrentStreak() % 30 == 0 ) {
       show = true;
-      sb.append( AppHelper.mainActivity.getString( R.string.perfect ) );
+      sb.append( App.mainActivity.getString( R.string.perfect ) );
     }
     if(show && !toastShown) {
-	    sb.append( AppHelper.mainActivity.getString( R.string.contLearningToast ) ).append( " " )
-	            .append( getCurrentStreak() ).append( " " ).append( AppHelper.mainActivity.getString( R.string.days ) );
-	    Toast.makeText( AppHelper.mainActivity,
+	    sb.append( App.mainActivity.getString( R.string.contLearningToast ) ).append( " " )
+	            .append( getCurrentStreak() ).append( " " ).append( App.mainActivity.getString( R.string.days ) );
+	    Toast.makeText( App.mainActivity,
 	            sb, Toast.LENGTH_LONG ).show();
 	    toastShown = true;
     }
@@ -115,7 +115,7 @@ public class LearningStreak implements Serializable
 
   private static void loadOrCreate()
   {
-    File dir = new File( AppHelper.mainActivity.getStorageDir() + "/cfg" );
+    File dir = new File( App.mainActivity.getMediaDir() + "/cfg" );
     if ( !dir.exists() )
     {
       dir.mkdirs();
@@ -223,7 +223,7 @@ public class LearningStreak implements Serializable
     if ( getCurrentStreak() > getMaxStreak() )
     {
       setMaxStreak( getCurrentStreak() );
-      DictionaryLauncher.sendWithDetail( AppHelper.mainActivity, "LEARNING_DAYS", "MAX_CONT_LEARNING_DAYS", String.valueOf( getMaxStreak() ) );
+      DictionaryLauncher.sendWithDetail( App.mainActivity, "LEARNING_DAYS", "MAX_CONT_LEARNING_DAYS", String.valueOf( getMaxStreak() ) );
     }
     showStreakToast();
     save();

@@ -57,7 +57,7 @@ class ListUpdater implements Runnable {
 					// A DONE entry is saved as a copy and removed through the iterator, which is
 					// allowed mid-iteration. Its downloader is then dropped from activeThreads.
 					Episode ele = (Episode)fragment.downloads.get(entry.getKey());
-					AppHelper.getMainActivity().saveEpisode(new Episode(ele));
+					App.getMainActivity().addToLocal(new Episode(ele));
 					it.remove();
 					removeFromDownloads(ele);
 				} else if (episode != null && episode.title.equals(entry.getKey())) {

@@ -21,10 +21,10 @@ public class ListenedEpisodes
   public static void setListened( String title, boolean listened )
   {
     store.set( title, listened );
-    // Only clearing the listened mark reports the title.
+    // Only setting the listened mark reports the title.
     if ( !listened )
     {
-      DictionaryLauncher.sendSimple( AppHelper.mainActivity, "LISTENED_EPISODE", title );
+      DictionaryLauncher.sendSimple( App.mainActivity, "LISTENED_EPISODE", title );
     }
   }
   

@@ -124,8 +124,8 @@ class LoaderThread extends Thread {
 		if (totalEpisodeCount == -1) {
 			manager.handler.post(notifyTask);
 		} else {
-			// When AppHelper.isReady(), paging stops after offset 500.
-			if (AppHelper.isReady())
+			// When App.isReady(), paging stops after offset 500.
+			if (App.isReady())
 				totalEpisodeCount = 500;
 			if (manager.firstLoad)
 				manager.handler.post(manager.clearTask);

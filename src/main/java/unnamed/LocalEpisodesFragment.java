@@ -111,7 +111,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		else
 		{
 			tags = new LinkedHashSet();
-			File file = new File( AppHelper.getMainActivity().getStorageDir() + "/" + title
+			File file = new File( App.getMainActivity().getMediaDir() + "/" + title
 					+ ".xml" );
 			if ( file.exists() )
 			{
@@ -156,7 +156,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		return tags;
 	}
 
-	private SharedPreferences	prefs	= PreferenceManager.getDefaultSharedPreferences( AppHelper.getMainActivity() );
+	private SharedPreferences	prefs	= PreferenceManager.getDefaultSharedPreferences( App.getMainActivity() );
 
 	EpisodeAdapter	adapter;
 	
@@ -166,7 +166,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	public LocalEpisodesFragment()
 	{
 
-		adapter = new EpisodeAdapter( AppHelper.getMainActivity(),
+		adapter = new EpisodeAdapter( App.getMainActivity(),
 				R.layout.item, episodes, false );
 		adapter.setSelectVisibility( View.VISIBLE );
 		loadPlaying();
@@ -197,13 +197,13 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 			if (adapter.getEpisodes() != episodes) {
 				episodes.remove( key );
 			}
-			new File(AppHelper.getMainActivity().getStorageDir() + "/" + key + ".mp3").delete();
-			new File(AppHelper.getMainActivity().getStorageDir() + "/" + key + ".xml").delete();
+			new File(App.getMainActivity().getMediaDir() + "/" + key + ".mp3").delete();
+			new File(App.getMainActivity().getMediaDir() + "/" + key + ".xml").delete();
 		}
 		adapter.getEpisodes().clear();
 		adapter.clearSelected();
 		adapter.notifyDataSetChanged();
-		AppHelper.getMainActivity().onEpisodesDeleted();
+		App.getMainActivity().refreshOnline();
 	}
 
 	public Set getEpisodeNames() {
@@ -221,8 +221,8 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
       String key = itr.next();
       
       if(eps.containsKey(key)) {
-      new File(AppHelper.getMainActivity().getStorageDir() + "/" + key + ".xml").delete();
-			new File(AppHelper.getMainActivity().getStorageDir() + "/" + key + ".mp3").delete();
+      new File(App.getMainActivity().getMediaDir() + "/" + key + ".xml").delete();
+			new File(App.getMainActivity().getMediaDir() + "/" + key + ".mp3").delete();
         itr.remove();    
         if (adapter.getEpisodes() != episodes) {
           episodes.remove( key );
@@ -231,7 +231,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
       }
     }
 		adapter.clearSelected();
-		AppHelper.getMainActivity().onEpisodesDeleted();
+		App.getMainActivity().refreshOnline();
 	}
 	
 	public void loadEpisodes()
@@ -239,18 +239,18 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		// Cleared first, so a missing storage dir leaves an empty list.
 		episodes.clear();
 		adapter.notifyDataSetChanged();
-		if ( !AppHelper.getMainActivity().getStorageDir().exists() )
+		if ( !App.getMainActivity().getMediaDir().exists() )
 		{
 		  return;
 		}
 		List<String> list = new ArrayList<String>();
-		File[] files = AppHelper.getMainActivity().getStorageDir().listFiles( new Mp3Filter() );
+		File[] files = App.getMainActivity().getMediaDir().listFiles( new Mp3Filter() );
 		if (null == files) {
 		  // getString needs the fragment to be attached.
 		  if(isAdded()) {
-		    Toast.makeText( AppHelper.getMainActivity(), getString(  R.string.initLocalErr ), Toast.LENGTH_LONG ).show();
+		    Toast.makeText( App.getMainActivity(), getString(  R.string.initLocalErr ), Toast.LENGTH_LONG ).show();
 		  }
-		  DictionaryLauncher.sendSimple( AppHelper.getMainActivity(), "ERR_INIT_LOCAL", "files" );
+		  DictionaryLauncher.sendSimple( App.getMainActivity(), "ERR_INIT_LOCAL", "files" );
 		  return;
 		}
 		int mp3Index = 0;
@@ -271,7 +271,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 			for(String ep : list){
 				entries = entries + (ep + ",");
 			}
-			DictionaryLauncher.sendSimple( AppHelper.getMainActivity(), "ERR_SORT" , entries );
+			DictionaryLauncher.sendSimple( App.getMainActivity(), "ERR_SORT" , entries );
 		}
 			
 		
@@ -302,7 +302,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		// choosing a button.
 		Map eps = adapter.getSelectedEpisodes();
 		if(!eps.isEmpty()) {
-			AlertDialog.Builder adb = new AlertDialog.Builder(AppHelper.getMainActivity());
+			AlertDialog.Builder adb = new AlertDialog.Builder(App.getMainActivity());
 			adb.setTitle(R.string.deletePrompt);
 			adb.setCancelable(false);
 			adb.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, eps));
@@ -312,7 +312,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	}
 	public void deleteAll() {
 	  if(!adapter.getEpisodes().isEmpty()) {
-	  AlertDialog.Builder adb = new AlertDialog.Builder(AppHelper.getMainActivity());
+	  AlertDialog.Builder adb = new AlertDialog.Builder(App.getMainActivity());
 	  adb.setTitle(R.string.deletePrompt);
 	  adb.setCancelable(false);
 	  adb.setPositiveButton(android.R.string.ok, new DeleteAllConfirmListener(this));	    
@@ -360,7 +360,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		// Rebuilds the adapter over the same map, dropping its selection state.
 		if ( needsReset )
 		{
-			adapter = new EpisodeAdapter( AppHelper.getMainActivity(),
+			adapter = new EpisodeAdapter( App.getMainActivity(),
 					R.layout.item, episodes, false );
 			adapter.setSelectVisibility( View.VISIBLE );
 			loadPlaying();
@@ -378,7 +378,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		playingEpisode = (String) parent.getItemAtPosition( position );
 		adapter.setHighlightTitle( playingEpisode );
 		adapter.notifyDataSetChanged();
-		Intent intent = new Intent( AppHelper.getMainActivity(), Detail.class );
+		Intent intent = new Intent( App.getMainActivity(), Detail.class );
 		intent.putExtra( "currEpisode", playingEpisode );
 		startActivity( intent );
 	}
@@ -386,8 +386,8 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	@Override
 	public void startActivity( Intent intent )
   {
-      // Registered with AppHelper after starting.
+      // Registered with App after starting.
       super.startActivity( intent );
-      AppHelper.registerActivity( getActivity(), intent );
+      App.registerActivity( getActivity(), intent );
   }	
 }

@@ -25,14 +25,14 @@ class LocalSearchThread extends Thread {
 			String url = (String) iter.next();
 
 			String name = (String) map.get(url);
-			String name_NORMALIZED = AppHelper.normalizeText(name);
+			String name_NORMALIZED = App.normalizeText(name);
 
 			if ((url.contains(query) == true)
 					|| (name_NORMALIZED.contains(query) == true)) {
 				Map episodes = new LinkedHashMap();
 
 				Episode ep = (Episode) OnlineFragment.episodeStore
-						.getEpisodes().get(url);
+						.getAllEpisodes().get(url);
 				if (ep != null) {
 					episodes.put(url, ep);
 
@@ -63,7 +63,7 @@ class LocalSearchThread extends Thread {
 	@Override
 	public void run() {
 		// Normalized once so it compares like the normalized names.
-		query = AppHelper.normalizeText(query);
+		query = App.normalizeText(query);
 
 		Map episodes = null;
 

@@ -27,7 +27,7 @@ public class MediaPathPreferenceListener implements Preference.OnPreferenceChang
         EditTextPreference editPreference = (EditTextPreference) settings.findPreference("MEDIA_PATH");
         // The custom choice keeps the current MEDIA_PATH, defaulting to the internal storage dir
         // when none is stored.
-        String path = preferences.getString("MEDIA_PATH", AppHelper.getStorageDir());
+        String path = preferences.getString("MEDIA_PATH", App.getStorageDir());
         // Only the custom choice lets the user edit the path; internal and external write their
         // fixed dir at once.
         if ("MEDIA_PATH_CUSTOM".equals(value)) {
@@ -37,9 +37,9 @@ public class MediaPathPreferenceListener implements Preference.OnPreferenceChang
 
             editPreference.setEnabled(false);
             if ("MEDIA_PATH_INT".equals(value)) {
-                path = AppHelper.getStorageDir();
+                path = App.getStorageDir();
             } else if ("MEDIA_PATH_EXT".equals(value)) {
-                path = AppHelper.getSecondaryStorageDir();
+                path = App.getSecondaryStorageDir();
             }
             // Any other value keeps the previously stored path and writes it back.
             editor.putString("MEDIA_PATH", path);

@@ -36,7 +36,7 @@ public class MyDictExporter implements PathCallback2 {
             "yyyy-MM-dd_hh:mm:ss", Locale.US
         ).format(now.getTime());
         String path1 = path + "/" + "MyDict_" + dt + ".xml";
-        boolean ok = AppHelper.copyFile(MyDict.getDictFile(dict), new File(path1));
+        boolean ok = App.copyFile(MyDict.getDictFile(dict), new File(path1));
         if (ok) {
             // The toast shows the full target path in both outcomes.
             Toast.makeText(

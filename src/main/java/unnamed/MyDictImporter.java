@@ -27,7 +27,7 @@ public class MyDictImporter implements PathCallback2 {
         String dir = from.getParent();
         // The folder is remembered even when the copy fails, so the next picker starts there.
         preferences.edit().putString("IMP_EXP_MY_DICT_DIR", dir).commit();
-        boolean ok = AppHelper.copyFile(from, MyDict.getDictFile(dict));
+        boolean ok = App.copyFile(from, MyDict.getDictFile(dict));
         if (ok) {
             // In-memory entries are cleared first so the list is rebuilt only from the copied
             // file.

@@ -23,7 +23,7 @@ public class MyDictSearchListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String val = ((EditText)view.findViewById(R.id.search)).getText().toString().trim();
-        val = AppHelper.normalizeText(val);
+        val = App.normalizeText(val);
         // A blank query leaves the current list unchanged.
         if (val == null || val.length() <= 0) {
             return;
@@ -33,11 +33,11 @@ public class MyDictSearchListener implements DialogInterface.OnClickListener {
         MyDict.getWordMap(dict).clear();
         ((Button)dict.findViewById(R.id.searchReturn)).setVisibility(View.VISIBLE);
         for(WordEntry e: (Collection<WordEntry>) MyDict.getEntries().values()) {
-            if (AppHelper.normalizeText(e.word).contains(val)) {
+            if (App.normalizeText(e.word).contains(val)) {
                 MyDict.getWordMap(dict).put(e.word, e);
-            } else if (AppHelper.normalizeText(e.notes).contains(val)) {
+            } else if (App.normalizeText(e.notes).contains(val)) {
                 MyDict.getWordMap(dict).put(e.word, e);
-            } else if (AppHelper.normalizeText(e.context).contains(val)) {
+            } else if (App.normalizeText(e.context).contains(val)) {
                 MyDict.getWordMap(dict).put(e.word, e);
             }
         }

@@ -41,7 +41,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     // Setting null marks the download as aborted, which the resume branch checks.
                     PlayerManager.onlineStreamer = null;
                     if (!abortNotified) {
-                        Toast.makeText(context.getApplicationContext(), AppHelper.mainActivity.getString(R.string.abortBuffering), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context.getApplicationContext(), App.mainActivity.getString(R.string.abortBuffering), Toast.LENGTH_LONG).show();
                         abortNotified = true;
                     }
                     PlayerManager.loaded = false;

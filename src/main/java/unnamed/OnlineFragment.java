@@ -67,10 +67,10 @@ public class OnlineFragment extends Fragment implements
 	 * main adapter is refreshed with an empty word.
 	 */
 	public OnlineFragment() {
-		prefs = PreferenceManager.getDefaultSharedPreferences(AppHelper
+		prefs = PreferenceManager.getDefaultSharedPreferences(App
 				.getMainActivity());
 		adapter = new EpisodeAdapter(
-				AppHelper.getMainActivity(), com.torsario.myeslpod.R.layout.item,
+				App.getMainActivity(), com.torsario.myeslpod.R.layout.item,
 				episodeStore.getAllEpisodes(), true);
 		adapter.setSelectVisibility(View.VISIBLE);
 		searchEpisodes("");
@@ -145,17 +145,17 @@ public class OnlineFragment extends Fragment implements
 	}
 
 	/**
-	 * When AppHelper.isReady(), local search is hidden and the default becomes GOOGLE, otherwise
+	 * When App.isReady(), local search is hidden and the default becomes GOOGLE, otherwise
 	 * LOCAL. A saved pref overrides the default. An unknown saved value leaves all radios
 	 * unchecked.
 	 */
 	public void showSearchDialog() {
-		View view = AppHelper.getMainActivity().getLayoutInflater().inflate(
+		View view = App.getMainActivity().getLayoutInflater().inflate(
 				R.layout.search, null);
 		RadioButton searchLocal = (RadioButton) view.findViewById(R.id.local);
 		RadioButton searchGoogle = (RadioButton) view.findViewById(R.id.google);
 		RadioButton searchBing = (RadioButton) view.findViewById(R.id.bing);
-		if (AppHelper.isReady()) {
+		if (App.isReady()) {
 			searchEngine = prefs.getString("SEARCH_ENGINE", "GOOGLE");
 			searchLocal.setVisibility(View.GONE);
 		} else {
@@ -169,12 +169,12 @@ public class OnlineFragment extends Fragment implements
 			searchBing.setChecked(true);
 		}
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(AppHelper.getMainActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(App.getMainActivity());
 		builder.setTitle(R.string.search);
 		builder.setView(view);
 		// Only OK or Cancel can close the dialog.
 		builder.setCancelable(false);
-		builder.setPositiveButton(android.R.string.ok, new SearchConfirmClickListener(this, view));
+		builder.setPositiveButton(android.R.string.ok, new SearchDialogListener(this, view));
 		builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
 
 		EditText search = (EditText) view.findViewById(R.id.search);
@@ -228,7 +228,7 @@ public class OnlineFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.online, container, false);
 		if (needsReset) {
 			adapter = new EpisodeAdapter(
-					AppHelper.getMainActivity(), R.layout.item,
+					App.getMainActivity(), R.layout.item,
 					episodeStore.getAllEpisodes(), true);
 			adapter.setSelectVisibility(View.VISIBLE);
 			needsReset = false;
@@ -256,7 +256,7 @@ public class OnlineFragment extends Fragment implements
 			searchList.setVisibility(View.VISIBLE);
 			episodeList.setVisibility(View.GONE);
 			searchAdapter = new EpisodeAdapter(
-					AppHelper.getMainActivity(), R.layout.item, searchResults,
+					App.getMainActivity(), R.layout.item, searchResults,
 					true);
 			searchList.setAdapter(searchAdapter);
 			searchAdapter.setSelectVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class OnlineFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView adapterView,
 			View view, int position, long id) {
-		if (NetworkUtils.isWifiConnected(AppHelper.getMainActivity())
+		if (NetworkUtils.isWifiConnected(App.getMainActivity())
 				|| prefs.getBoolean("PLAY_ONLINE_WITHOUT_WIFI", false)) {
 			playingEpisode = (String) adapterView.getItemAtPosition(position);
 			if (!searching) {
@@ -298,15 +298,15 @@ public class OnlineFragment extends Fragment implements
 				searchAdapter.setHighlightTitle(playingEpisode);
 				searchAdapter.notifyDataSetChanged();
 			}
-			Intent intent = new Intent(AppHelper.getMainActivity(),
+			Intent intent = new Intent(App.getMainActivity(),
 					OnlineDetail.class);
 			intent.putExtra("currEpisode",
 					playingEpisode);
 			startActivity(intent);
 		} else {
 			Toast.makeText(
-					AppHelper.getMainActivity().getApplicationContext(),
-					AppHelper.getMainActivity()
+					App.getMainActivity().getApplicationContext(),
+					App.getMainActivity()
 							.getString(R.string.cancelOnlinePlay),
 					Toast.LENGTH_LONG).show();
 		}
@@ -333,7 +333,7 @@ public class OnlineFragment extends Fragment implements
 	}
 
 	public void refreshAll() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(AppHelper.getMainActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(App.getMainActivity());
 		builder.setTitle(R.string.refreshAllPrompt);
 		builder.setCancelable(false);
 		builder.setPositiveButton(android.R.string.ok, new RefreshAllClickListener(this));
@@ -342,11 +342,11 @@ public class OnlineFragment extends Fragment implements
 	}
 
 	/**
-	 * Every activity launched from here is also registered with AppHelper.
+	 * Every activity launched from here is also registered with App.
 	 */
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		AppHelper.registerActivity(getActivity(), intent);
+		App.registerActivity(getActivity(), intent);
 	}
 }

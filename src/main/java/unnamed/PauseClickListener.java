@@ -36,9 +36,9 @@ class PauseClickListener implements View.OnClickListener {
 						episode.state = DownloadState.WAITING;
 						adapter.episodes.put(key, episode);
 	
-					// Resume only marks the episode WAITING. resumeDownloads decides when it
+					// Resume only marks the episode WAITING. refreshDownloads decides when it
 					// actually starts.
-					AppHelper.instance.resumeDownloads();
+					App.mainActivity.refreshDownloads();
 				}
 			}
 		}

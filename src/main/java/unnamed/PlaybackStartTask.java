@@ -18,7 +18,7 @@ class PlaybackStartTask implements Runnable {
 
         try {
             PlayerManager.instance.reset();
-            PlayerManager.instance.setDataSource(AppHelper.getMainActivity().getBingUrl() + "/tmp/" + PlayerManager.getCurrentEpisode() + ".mp3");
+            PlayerManager.instance.setDataSource(App.getMainActivity().getMediaDir() + "/tmp/" + PlayerManager.getCurrentEpisode() + ".mp3");
 
             PlayerManager.instance.prepare();
             PlayerManager.instance.seekTo(PlayerManager.getPosition());

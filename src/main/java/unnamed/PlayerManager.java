@@ -102,7 +102,7 @@ public class PlayerManager {
 
         bufferedPosition.set(0);
         try {
-            File localFile = new File(AppHelper.getMainActivity().getBingUrl() + "/" + currentEpisode + ".mp3");
+            File localFile = new File(App.getMainActivity().getMediaDir() + "/" + currentEpisode + ".mp3");
             if (localFile.exists()) {
                 instance.reset();
                 instance.setDataSource(localFile.toString());
@@ -196,7 +196,7 @@ public class PlayerManager {
      * are deleted. The preference must hold an integer string.
      */
     private static File trimTempCache(){
-        File tmpDirectory = new File(AppHelper.getMainActivity().getBingUrl() + "/tmp/");
+        File tmpDirectory = new File(App.getMainActivity().getMediaDir() + "/tmp/");
         if (tmpDirectory.exists()) {
             File[] mp3Files = tmpDirectory.listFiles(new Mp3Filter());
 
@@ -262,7 +262,7 @@ public class PlayerManager {
             }
             try {
                 if (NetworkUtils.isWifiConnected(context) || preferences.getBoolean("PLAY_ONLINE_WITHOUT_WIFI", false)) {
-                    onlineStreamer = new Mp3CacheThread(getCurrentEpisode(), new File(AppHelper.getMainActivity().getBingUrl() + "/tmp/"), new URL(url), handler, onBufferReady, autoPlay, completionRunnable);
+                    onlineStreamer = new Mp3CacheThread(getCurrentEpisode(), new File(App.getMainActivity().getMediaDir() + "/tmp/"), new URL(url), handler, onBufferReady, autoPlay, completionRunnable);
                     onlineStreamer.start();
                 }
             } catch (MalformedURLException ex) {
@@ -285,14 +285,14 @@ public class PlayerManager {
     static void notifyListenersStart() {
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackObserver observer = (PlaybackObserver) it.next();
-            observer.onStart();
+            observer.onPlayerUpdate();
         }
     }
 
     private static void notifyListenersStop() {
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackObserver observer = (PlaybackObserver) it.next();
-            observer.onStop();
+            observer.onPlaybackStart();
         }
     }
 
@@ -476,8 +476,8 @@ public class PlayerManager {
     }
 
     /**
-     * Starts only if a local file was loaded, otherwise pauses. Listeners get onStart in both
-     * cases. The episode is marked not listened either way.
+     * Starts only if a local file was loaded, otherwise pauses. Listeners get onPlayerUpdate in both
+     * cases. The episode is marked listened either way.
      */
     public static void startPlaybackState(){
         if (!instance.isPlaying()) {

@@ -96,7 +96,7 @@ public class PlayerNotification implements PlaybackObserver {
 		}
 	}
 
-	public static void notifyEpisode(Context ctx, String playedEpisode, String notifyTxt, ArrayList playList) {
+	public static void notifyEpisode(Context ctx, String playedEpisode, String notifyTxt, List playList) {
 		if (notificationManager != null) {
 			Intent i = new Intent(ctx, ctx.getClass());
 			i.putExtra("currEpisode", playedEpisode);
@@ -146,7 +146,7 @@ public class PlayerNotification implements PlaybackObserver {
 
 	@Override
 	@TargetApi(16)
-	public void updateNotification() {
+	public void onPlayerUpdate() {
 		// Below API 16 bigContentView is never set, so the whole refresh is skipped there.
 		if (Build.VERSION.SDK_INT >= 16) {
 			// Online playback reports its state through isStreaming, local playback through
@@ -275,7 +275,7 @@ public class PlayerNotification implements PlaybackObserver {
 	}
 
 	@Override
-	public void onPlaybackStopped() {
+	public void onPlaybackStart() {
 
 	}
 
@@ -316,7 +316,7 @@ public class PlayerNotification implements PlaybackObserver {
 	 * action runs.
 	 */
 	private static void handlePlayingEpisode(Intent intent, String playing) {
-		Set<String> selection = AppHelper.mainActivity
+		Set<String> selection = App.mainActivity
 				.getOnlineSelection();
 		if (!selection.isEmpty()) {
 			ArrayList<String> set = new ArrayList<>(
@@ -328,7 +328,7 @@ public class PlayerNotification implements PlaybackObserver {
 				if (context != null) {
 					Toast.makeText(
 							context,
-							AppHelper.mainActivity
+							App.mainActivity
 									.getString(R.string.initMediaPlayerErr),
 							Toast.LENGTH_LONG).show();
 				}
@@ -349,7 +349,7 @@ public class PlayerNotification implements PlaybackObserver {
 
 	private static void handleOnlineEpisode(Intent intent,
 											String playing) {
-		Map<String, Episode> selection = AppHelper.mainActivity
+		Map<String, Episode> selection = App.mainActivity
 				.getOnlineMap();
 		if (!selection.isEmpty()) {
 			List<String> set = new ArrayList<>();
@@ -384,7 +384,7 @@ public class PlayerNotification implements PlaybackObserver {
 				if (context != null) {
 					Toast.makeText(
 							context,
-							AppHelper.mainActivity
+							App.mainActivity
 									.getString(R.string.initMediaPlayerErr),
 							Toast.LENGTH_LONG).show();
 				}

@@ -54,7 +54,7 @@ class SearchDialogListener implements DialogInterface.OnClickListener {
 		OnlineFragment.searchResults.clear();
 
 		// 每次点击search按钮都要刷新Adapter
-		host.searchAdapter = new EpisodeAdapter(AppHelper.getMainActivity(),
+		host.searchAdapter = new EpisodeAdapter(App.getMainActivity(),
 				R.layout.item, OnlineFragment.searchResults, true);
 		host.searchList.setAdapter(host.searchAdapter);
 		host.searchAdapter.setSelectVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ class SearchDialogListener implements DialogInterface.OnClickListener {
 		host.refreshAllButton.setVisibility(View.GONE);
 		host.startSearch(query);
 
-		DictionaryLauncher.sendWithDetail(AppHelper.getMainActivity(), "ONLINE", "ONLINE_SEARCH", host.searchEngine + ":" + query);
+		DictionaryLauncher.sendWithDetail(App.getMainActivity(), "ONLINE", "ONLINE_SEARCH", host.searchEngine + ":" + query);
 		// 储存搜索引擎模式
 		host.prefs.edit().putString("SEARCH_ENGINE", host.searchEngine).commit();
 	}

@@ -19,11 +19,11 @@ public class SecondaryProgressUpdater implements Runnable {
     public void run() {
         // Nothing is scaled while duration is -1 or 0.
         if (OnlineDetail.duration != -1 && OnlineDetail.duration != 0) {
-            if (OnlineDetail.progressBar != null && "OnlineDetail".equals(OnlineDetail.progressBar.getTag())) {
+            if (OnlineDetail.playProgress != null && "OnlineDetail".equals(OnlineDetail.playProgress.getTag())) {
                 // Long math keeps current * duration from overflowing int; e.g. 500 of 1000 with
                 // duration 300000 gives 150000. total must not be 0.
                 OnlineDetail.formatTime((int) ((long) current * OnlineDetail.duration / total));
-                OnlineDetail.progressBar.setSecondaryProgress(OnlineDetail.initTextSelection());
+                OnlineDetail.playProgress.setSecondaryProgress(OnlineDetail.initTextSelection());
             }
         }
     }

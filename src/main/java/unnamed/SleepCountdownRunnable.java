@@ -16,18 +16,18 @@ class SleepCountdownRunnable implements Runnable {
 		int minutes = time / 60;
 		int seconds = time % 60;
 
-		message.append(AppHelper.mainActivity.getString(R.string.sleepRemain));
+		message.append(App.mainActivity.getString(R.string.sleepRemain));
 		if (minutes > 0) {
-			message.append(minutes).append(AppHelper.mainActivity.getString(R.string.minute));
+			message.append(minutes).append(App.mainActivity.getString(R.string.minute));
 		}
-		message.append(seconds).append(AppHelper.mainActivity.getString(R.string.second));
+		message.append(seconds).append(App.mainActivity.getString(R.string.second));
 	}
 
 	@Override
 	public void run() {
 		// Skipped once the timer has been cancelled.
 		if (SleepModeDialog.cancelled == false) {
-			AppHelper.updateSleepMenuTitle(message);
+			App.updateSleepMenuTitle(message);
 		}
 	}
 }

@@ -10,6 +10,6 @@ class SleepFinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted when the countdown reaches zero and exits the whole app.
-		AppHelper.exitApp(AppHelper.mainActivity);
+		App.exitApp(App.mainActivity);
 	}
 }

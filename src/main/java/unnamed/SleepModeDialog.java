@@ -38,9 +38,9 @@ class SleepModeDialog {
 			cancelled = true;
 			sleepThread.interrupt();
 
-			Toast.makeText(AppHelper.mainActivity, activity.getString(R.string.cancelSleep), Toast.LENGTH_LONG).show();
+			Toast.makeText(App.mainActivity, activity.getString(R.string.cancelSleep), Toast.LENGTH_LONG).show();
 
-			AppHelper.updateSleepMenuTitle(new StringBuffer(activity.getString(R.string.sleepMode)));
+			App.updateSleepMenuTitle(new StringBuffer(activity.getString(R.string.sleepMode)));
 		} else {
 			EditText sleepTimeInput = (EditText) view
 					.findViewById(R.id.sleepTime);

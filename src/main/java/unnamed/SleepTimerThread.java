@@ -23,10 +23,10 @@ class SleepTimerThread extends Thread {
 
 			// 5: the warning time in seconds
 			if (i == 5) {
-				AppHelper.mainActivity.getHandler().post(owner.onWarning);
+				App.mainActivity.getHandler().post(owner.onWarning);
 			}
 
-			AppHelper.mainActivity.getHandler().post(new SleepCountdownRunnable(owner, i));
+			App.mainActivity.getHandler().post(new SleepCountdownRunnable(owner, i));
 			try {
 				sleep(1000);
 			} catch (InterruptedException err) {
@@ -35,6 +35,6 @@ class SleepTimerThread extends Thread {
 			}
 		}
 
-		AppHelper.mainActivity.getHandler().post(owner.onFinish);
+		App.mainActivity.getHandler().post(owner.onFinish);
 	}
 }

@@ -17,9 +17,9 @@ class SleepWarningRunnable implements Runnable {
 		StringBuffer sb = new StringBuffer();
 
 		// 5: the warning time in seconds
-		sb.append(AppHelper.mainActivity.getString(R.string.sleepExitPref)).append(5).append(AppHelper.mainActivity.getString(R.string.sleepExitSuffix));
+		sb.append(App.mainActivity.getString(R.string.sleepExitPref)).append(5).append(App.mainActivity.getString(R.string.sleepExitSuffix));
 
-		Toast x = Toast.makeText(AppHelper.mainActivity, sb, Toast.LENGTH_LONG);
+		Toast x = Toast.makeText(App.mainActivity, sb, Toast.LENGTH_LONG);
 		x.show();
 	}
 }

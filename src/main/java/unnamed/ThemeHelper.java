@@ -11,7 +11,7 @@ import com.torsario.myeslpod.R;
 
 public class ThemeHelper {
 	public static int getThemeStyle(){
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppHelper.mainActivity);
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
 		if (pref.getString("THEME", "Light").equals("Dark")){
 			return R.style.AppThemeDark;
 		}
@@ -21,7 +21,7 @@ public class ThemeHelper {
 	}
 	
 	public static void applyDarkIcons(Activity activity){
-    	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppHelper.mainActivity);
+    	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
         if (pref.getString("THEME", "Light").equals("Dark") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         	ImageButton zoomin = (ImageButton) activity.findViewById(R.id.zoom_in);
         	zoomin.setImageDrawable(activity.getResources().getDrawable(R.drawable.zoom_in_holo_dark));
@@ -31,7 +31,7 @@ public class ThemeHelper {
 	}
 	
 	public static int getThemeTextColor(){
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppHelper.mainActivity);
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
 		if (pref.getString("THEME", "Light").equals("Dark")){
 			return Color.parseColor("#FFFFFF");
 		}

@@ -41,7 +41,7 @@ import unnamed.OnlineFragment;
 import unnamed.TagManager;
 import unnamed.TagListener;
 import unnamed.ThemeHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 
 /**
  * Hosts three tabs backed by a ViewPager. The fragments are static, so they outlive a recreated
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	 */
 	private void prepareMediaPath() {
 		String mediaPath = preferences.getString("MEDIA_PATH", "");
-		String iMediaPath = AppHelper.getStorageDir();
+		String iMediaPath = App.getStorageDir();
 		SharedPreferences.Editor editor = preferences.edit();
 		if (mediaPath.length() == 0) {
 			editor.putString("MEDIA_PATH_TYPE", "MEDIA_PATH_INT");
@@ -187,14 +187,14 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	}
 
 	@Override
-	public void onRefreshStarted() {
+	public void onFavoritesChanged() {
 		FavoriteManager.updateIcon(optionsMenu.findItem(R.id.action_favor));
 		onlineFragment.searchEpisodes("");
 		localFragment.selectEpisode("");
 	}
 
 	@Override
-	public void onRefreshDone() {
+	public void onFavoriteStateChanged() {
 		onlineFragment.refreshAdapter();
 		localFragment.refreshList();
 	}
@@ -355,11 +355,11 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Assigned first so that helpers running during startup can reach this activity.
-		AppHelper.mainActivity = this;
+		App.mainActivity = this;
 
 		// The theme has to be set before super.onCreate and setContentView for it to take effect.
 		setTheme(ThemeHelper.getThemeStyle());
-		ActivityHelper.setup(this);
+		ActivityHelper.prepare(this);
 
 		// This may finish the activity, but the lines below still execute.
 		startMainService();
@@ -386,8 +386,8 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		actionBar.addTab(actionBar.newTab().setText(R.string.download)
 				.setTabListener(this));
 
-		Upgrade.checkForUpdate(this, true);
-		AppHelper.rememberActivity(this);
+		Upgrade.show(this, true);
+		App.rememberActivity(this);
 
 		prepareMediaPath();
 		prepareLanguage();
@@ -416,7 +416,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		FavoriteManager.addListener(this);
 		TagManager.addListener(this);
 
-		AppHelper.restoreActivity(this);
+		App.restoreActivity(this);
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	protected void onDestroy() {
 		super.onDestroy();
 
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 
 		unregisterReceiver(localFragment.getPlayReceiver());
 		unregisterReceiver(onlineFragment.getReceiver());
@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		// consumed here.
 		if (!finishing) {
 			if (!restarting) {
-				AppHelper.exitApp(this);
+				App.exitApp(this);
 			} else {
 				restarting = false;
 			}
@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		if (AppHelper.handleMenuItem(this, item)) {
+		if (App.handleMenuItem(this, item)) {
 			return true;
 		} else {
 			return super.onOptionsItemSelected(item);
@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
 
-		AppHelper.registerActivity(this, intent);
+		App.registerActivity(this, intent);
 	}
 
 	public void addToLocal(Episode episode) {

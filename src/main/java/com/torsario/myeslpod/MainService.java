@@ -16,7 +16,7 @@ import unnamed.HeadsetReceiver;
 import unnamed.MediaBinder;
 import unnamed.CrashCallback;
 import unnamed.PlayerNotification;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.PlayMediaStub;
 import unnamed.ServiceTask;
 import unnamed.CrashLogger;
@@ -131,7 +131,7 @@ public class MainService extends Service {
             // getMemoryClass is the per-app heap limit in megabytes.
             if (memoryClass < 24) {
                 // low-memory device
-                AppHelper.markReady();
+                App.markReady();
 
                 DictionaryLauncher.sendSimple(this, "SMALL_MEMORY", String.valueOf(memoryClass));
             }

@@ -28,7 +28,7 @@ import com.torsario.myeslpod.activity.Detail;
 import java.util.Arrays;
 import java.util.Set;
 
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.DictionaryLauncher;
 import unnamed.UpgradeCancelListener;
 import unnamed.UpgradeCheckThread;
@@ -107,11 +107,11 @@ public class Upgrade extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Returns without building anything when the activity is not in AppHelper's activity map.
+	 * Returns without building anything when the activity is not in App's activity map.
 	 * dialog, versionView, changelogView and progressBar then stay null.
 	 */
 	private void showDialog() {
-		if (!AppHelper.getActivityIntents().containsKey(activity)) {
+		if (!App.getActivityIntents().containsKey(activity)) {
 			return;
 		}
 		
@@ -250,7 +250,7 @@ public class Upgrade extends BroadcastReceiver {
 	 * Other activities are skipped.
 	 */
 	private void notifyActivities() {
-		for (Activity activity : (Set<Activity>) AppHelper.getActivityIntents().keySet()) {
+		for (Activity activity : (Set<Activity>) App.getActivityIntents().keySet()) {
 			if (activity instanceof MainActivity) {
 				((MainActivity)activity).updateUpgradeTitle();
 			} else if (activity instanceof Detail) {

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.DictionaryLauncher;
 import unnamed.PlayerNotification;
 import unnamed.ThemeHelper;
@@ -57,12 +57,12 @@ public class About extends Activity {
 		}
 		
 		relNoteView.setText(contents.toString());
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 	}
 
 	public void onStart() {

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.ChallengeCancelListener;
 import unnamed.ChallengeRefreshAllListener;
 import unnamed.ChallengeRefresher;
@@ -71,7 +71,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		setTitle(R.string.challenge);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.challenge);
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 		setupTabs();
 		setupLists();
 		
@@ -92,7 +92,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		
 		FavoriteManager.addListener(this);
 		TagManager.addListener(this);
-		AppHelper.restoreActivity(this);
+		App.restoreActivity(this);
 	}
 
 	private void setupLists() {
@@ -187,7 +187,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		super.onDestroy();
 		FavoriteManager.removeListener(this);
 		TagManager.removeListener(this);
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 		// Saves the repository on exit. Only allAdapter is removed from it here.
 		episodeRepository.saveToFile();
 		episodeRepository.removeAdapter(allAdapter);
@@ -197,7 +197,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
 		// Registers the intent only after the launch, so a failing launch skips registration.
-		AppHelper.registerActivity(this, intent);
+		App.registerActivity(this, intent);
 	}
 	
 	public void onFavor(View view) {
@@ -205,7 +205,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (AppHelper.handleMenuItem(this, item)) {
+		if (App.handleMenuItem(this, item)) {
 			return true;
 		}
 		
@@ -458,7 +458,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		
 		// Only a non-empty selection is enqueued and logged.
 		if (!toBeDownloaded.isEmpty()) {
-			AppHelper.getMainActivity().getDownloadManager().enqueue(toBeDownloaded);	
+			App.getMainActivity().getDownloadManager().addDownloads(toBeDownloaded);	
 			DictionaryLauncher.sendSimple(this, "CHALLENGE", "CHALLENGE_DOWNLOAD");
 		}
 	}

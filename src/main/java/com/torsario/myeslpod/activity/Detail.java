@@ -59,7 +59,7 @@ import unnamed.App;
 import unnamed.ActionModeCallback;
 import unnamed.FavoriteManager;
 import unnamed.FileBrowserDialog;
-import unnamed.Settings2;
+import unnamed.EpisodeRepository;
 import unnamed.ListenedEpisodes;
 import unnamed.ActivityHelper;
 import unnamed.PlayerManager;
@@ -385,12 +385,12 @@ public class Detail extends Activity
 				}
 				if (title != null) {
 					String lastTitle = titleView.getText().toString();
-					// When the title changes, the previous title is recorded as listened and the
-					// new one is cleared.
+					// When the title changes, the previous title's listened mark is cleared and the
+					// new one is recorded as listened.
 					if (!title.equals(lastTitle)) {
 						ListenedEpisodes.addListened(lastTitle);
 						ListenedEpisodes.setListened(title, false);
-						Settings2.getInstance().removeEpisode(title);
+						EpisodeRepository.getInstance().removeEpisode(title);
 					}
 					titleView.setText(title);
 				}
@@ -437,7 +437,7 @@ public class Detail extends Activity
 					if (!title.equals(lastTitle)) {
 						ListenedEpisodes.addListened(lastTitle);
 						ListenedEpisodes.setListened(title, false);
-						Settings2.getInstance().removeEpisode(title);
+						EpisodeRepository.getInstance().removeEpisode(title);
 					}
 					titleView.setText(title);
 				}
@@ -563,13 +563,13 @@ public class Detail extends Activity
 		List episodes = new ArrayList();
 		// Exact class checks: a subclass other than OnlineDetail passes an empty episode list.
 		if (getClass() == Detail.class) {
-			Set localEpisodes = App.getMainActivity().getStorageDir();
+			Set localEpisodes = App.getMainActivity().getOnlineSelection();
 			Iterator it = localEpisodes.iterator();
 			while (it.hasNext()) {
 				episodes.add(it.next());
 			}
 		} else if (getClass() == OnlineDetail.class) {
-			Map onlineEpisodes = App.getMainActivity().getOnlineEpisodes();
+			Map onlineEpisodes = App.getMainActivity().getOnlineMap();
 			Iterator it = onlineEpisodes.keySet().iterator();
 			while (it.hasNext()) {
 				episodes.add(it.next());
@@ -578,14 +578,14 @@ public class Detail extends Activity
 		
 		// detailDir must be set before any detail file is looked up and before onStart calls
 		// detailDir.toString().
-		detailDir = App.getMainActivity().getBingUrl();
+		detailDir = App.getMainActivity().getMediaDir();
 		if (!PlayerManager.init(getApplicationContext(), currEpisode, episodes)) {
 			Toast.makeText(this, getString(R.string.initMediaPlayerErr), Toast.LENGTH_LONG).show();
 		} else {
 			// The listener types follow the same condition that chose the player instance above.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && changePlaySpeed) {
-				player.setOnCompletionListener(new DetailCompletionCallback(this));
-				player.setOnErrorListener(new DetailErrorCallback(this));
+				player.setStreamListener(new DetailCompletionCallback(this));
+				player.setStateListener(new DetailErrorCallback(this));
 			} else {
 				player.setOnCompletionListener(new DetailCompletionListener(this));
 				player.setOnErrorListener(new DetailErrorListener(this));
@@ -704,13 +704,13 @@ public class Detail extends Activity
 		super.onStart();
 		List episodes = new ArrayList();
 		if (getClass() == Detail.class) {
-			Set localEpisodes = App.getMainActivity().isReady();
+			Set localEpisodes = App.getMainActivity().getOnlineSelection();
 			Iterator it = localEpisodes.iterator();
 			while (it.hasNext()) {
 				episodes.add(it.next());
 			}
 		} else if (getClass() == OnlineDetail.class) {
-			Map onlineEpisodes = App.getMainActivity().getOnlineEpisodes();
+			Map onlineEpisodes = App.getMainActivity().getOnlineMap();
 			Iterator it = onlineEpisodes.keySet().iterator();
 			while (it.hasNext()) {
 				episodes.add(it.next());
@@ -823,8 +823,8 @@ public class Detail extends Activity
 				e.printStackTrace();
 			}
 		}		
-		// The browser opens in the last saved directory, or else in getBingUrl().
-		String last = prefs.getString("CUSTOM_DETAIL_DIR", App.getMainActivity().getBingUrl().toString());
+		// The browser opens in the last saved directory, or else in getMediaDir().
+		String last = prefs.getString("CUSTOM_DETAIL_DIR", App.getMainActivity().getMediaDir().toString());
 		File dir = new File(last);
 		FileBrowserDialog fd = new FileBrowserDialog(this, dir, new HashSet() {
 			{
@@ -1094,11 +1094,11 @@ public class Detail extends Activity
 		if (!success) {
 			success = loadCustomDetail(currEpisode);
 			if (!success) {
-				boolean loaded = customStore.hasDetail(currEpisode);
+				boolean loaded = customStore.hasCustomDetail(currEpisode);
 				if (loaded) {
 					scrollView.setVisibility(View.GONE);
 					detailList.setVisibility(View.VISIBLE);
-					listAdapter = new ChapterAdapter(this, customStore.getDetail(currEpisode));
+					listAdapter = new ChapterAdapter(this, customStore.getCustomDetail(currEpisode));
 					detailList.setAdapter(listAdapter);
 				} else {
 					scrollView.setVisibility(View.VISIBLE);

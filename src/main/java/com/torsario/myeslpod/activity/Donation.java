@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.DictionaryLauncher;
 import unnamed.PlayerNotification;
 import unnamed.ThemeHelper;
@@ -53,14 +53,14 @@ public class Donation extends Activity {
 		setTitle(R.string.donation);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.donation);
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 		setupTabs();
 		loadAcknowledgments();
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ChapterAdapter;
 import unnamed.Episode;
 import unnamed.FavoriteManager;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.HtmlLoader;
 import unnamed.NetworkUtils;
 import unnamed.OnlineDetailRefresh;
@@ -36,7 +36,7 @@ public class OnlineDetail extends Detail {
 	private List episodeTitles = new ArrayList();
 
 	@Override
-	protected void showCurrentEpisode() {
+	public void showCurrentEpisode() {
 		String currentStream = PlayerManager.getCurrentEpisode();
 		titleView.setText(currentStream);
 		detailView.setText("");
@@ -81,7 +81,7 @@ public class OnlineDetail extends Detail {
 		selectFileButton.setVisibility(View.GONE);
 		downloadButton.setVisibility(View.VISIBLE);
 		List playUrlList = new ArrayList();
-		for (Episode ep: (Collection<Episode>)AppHelper.getMainActivity().getEpisodes().values()) {
+		for (Episode ep: (Collection<Episode>)App.getMainActivity().getOnlineMap().values()) {
 			playUrlList.add(ep.audioUrl.toString());
 			// An empty string stands in for a missing link so episodeTitles stays index-aligned
 			// with playUrlList.
@@ -96,9 +96,9 @@ public class OnlineDetail extends Detail {
 
 	public void download(View view) {
 		String currentStream = PlayerManager.getCurrentEpisode();
-		Episode ep = (Episode)AppHelper.getMainActivity().getEpisodes().get(currentStream);
+		Episode ep = (Episode)App.getMainActivity().getOnlineMap().get(currentStream);
 		if (ep != null) {
-			AppHelper.getMainActivity().onlineDownload(ep);
+			App.getMainActivity().onlineDownload(ep);
 			Toast.makeText(this, "\"" + currentStream + "\" " + getString(R.string.onlineDetailDownload), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -171,11 +171,11 @@ public class OnlineDetail extends Detail {
 	}
 
 	@Override
-	protected void resetPlayer() {
+	public void resetPlayer() {
 		if (progressThread != null && progressThread.isAlive())
 			progressThread.interrupt();
 		PlayerManager.onOnlineCompletion();
-		if (AppHelper.getActivityIntents().containsKey(this))
+		if (App.getActivityIntents().containsKey(this))
 			onPlaybackStart();
 		updateShareIntent();
 	}

@@ -19,7 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.DictionaryLauncher;
 import unnamed.DictionaryLoader;
 import unnamed.ListPreferenceChangeListener;
@@ -47,7 +47,7 @@ public class Settings extends PreferenceActivity {
 		// The theme must be applied before super.onCreate so views inflate with it.
 		int style = ThemeHelper.getThemeStyle();
 		setTheme(style);
-		ActivityHelper.register(this);
+		ActivityHelper.prepare(this);
 		setTitle(R.string.settings);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
@@ -66,7 +66,7 @@ public class Settings extends PreferenceActivity {
 		initLocalePreference();
 		bindPlaySpeedPreference();
 
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 	}
 
 	private void bindPlaySpeedPreference() {
@@ -202,9 +202,9 @@ public class Settings extends PreferenceActivity {
 	 */
 	private void restartMainActivity() {
 		setRestartPending(true);
-		Intent mainIntent = AppHelper.getMainActivity().getIntent();
-		AppHelper.getMainActivity().shutdown();
-		AppHelper.finishAllActivities();
+		Intent mainIntent = App.getMainActivity().getIntent();
+		App.getMainActivity().markRestarting();
+		App.finishAllActivities();
 		MainService.getInstance().startActivity(mainIntent);
 	}
 
@@ -246,7 +246,7 @@ public class Settings extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class Settings extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 		// Lets the main activity apply settings changes once this screen leaves view.
-		AppHelper.getMainActivity().onSettingsStopped();
+		App.getMainActivity().refreshMediaPath();
 		DictionaryLauncher.unregisterActivity(this);
 	}
 

@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.CancelDialogListener;
 import unnamed.CloseDialogListener;
 import unnamed.DictAdapter;
@@ -211,7 +211,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 	private void exportDict(){
 		if (dictFile.exists()){
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			String startDir = prefs.getString("IMP_EXP_MY_DICT_DIR", AppHelper.getMainActivity().getRootDir().toString());
+			String startDir = prefs.getString("IMP_EXP_MY_DICT_DIR", App.getMainActivity().getMediaDir().toString());
 			Set extensions = new HashSet();
 			FileBrowserDialog dialog = new FileBrowserDialog(this, new File(startDir), extensions, getString(R.string.selectExportMyDictPath), true);
 			dialog.addListener(new MyDictExporter(this, prefs, this));
@@ -221,7 +221,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 
 	private void importDict(){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String startDir = prefs.getString("IMP_EXP_MY_DICT_DIR", AppHelper.getMainActivity().getRootDir().toString());
+		String startDir = prefs.getString("IMP_EXP_MY_DICT_DIR", App.getMainActivity().getMediaDir().toString());
 		Set extensions = new HashSet();
 		// Only .xml files are offered for import.
 		extensions.add(".xml");
@@ -283,7 +283,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 		setTitle(R.string.myDict);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dict);
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 
 		listView = (ListView) findViewById(R.id.words);
 		listView.setOnItemClickListener(this);
@@ -291,7 +291,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 		adapter = new DictAdapter(this, entries);
 		listView.setAdapter(adapter);
 		// Must be set before loadWords, which dereferences it.
-		dictFile = new File(AppHelper.getMainActivity().getRootDir() + "/cfg/MyDict.xml");
+		dictFile = new File(App.getMainActivity().getMediaDir() + "/cfg/MyDict.xml");
 		loadWords();
 	}
 
@@ -306,7 +306,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import unnamed.ActivityHelper;
-import unnamed.AppHelper;
+import unnamed.App;
 import unnamed.DictionaryLauncher;
 import unnamed.NetworkUtils;
 import unnamed.PlayerManager;
@@ -51,7 +51,7 @@ public class MyDictDetail extends Activity {
 	 */
 	static WordEntry findWord(String word){
 		WordEntry result = null;
-		File dictFile = new File(AppHelper.getMainActivity().getRootDir() + "/cfg/MyDict.xml");
+		File dictFile = new File(App.getMainActivity().getMediaDir() + "/cfg/MyDict.xml");
 		
 		if (dictFile.exists()){
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -102,7 +102,7 @@ public class MyDictDetail extends Activity {
 		notesField.setText(Html.fromHtml(notes));
 
 		context = context.trim().replace("\n", "<br/>");
-		contextField.setText(Html.fromHtml(AppHelper.boldKeyword(context, word)));
+		contextField.setText(Html.fromHtml(App.boldKeyword(context, word)));
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public class MyDictDetail extends Activity {
 	 * printed, and nothing is written then.
 	 */
 	private void saveWord(String word, String notes, String context){
-		File dictDir = new File(AppHelper.getMainActivity().getRootDir() + "/cfg");
+		File dictDir = new File(App.getMainActivity().getMediaDir() + "/cfg");
 		if (!dictDir.exists()){
 			dictDir.mkdirs();
 		}
@@ -196,7 +196,7 @@ public class MyDictDetail extends Activity {
 				notesField.setText(Html.fromHtml(existingNotes + "<br/><br/>"));
 			}
 		}
-		contextField.setText(Html.fromHtml(AppHelper.boldKeyword(context, word)));
+		contextField.setText(Html.fromHtml(App.boldKeyword(context, word)));
 		notesField.requestFocus();
 	}
 
@@ -228,7 +228,7 @@ public class MyDictDetail extends Activity {
 		ActivityHelper.prepare(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dict_detail);
-		AppHelper.rememberActivity(this);
+		App.rememberActivity(this);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		wordField = (EditText) findViewById(R.id.newWord);
@@ -254,7 +254,7 @@ public class MyDictDetail extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppHelper.forgetActivity(this);
+		App.forgetActivity(this);
 	}
 	
 	@Override

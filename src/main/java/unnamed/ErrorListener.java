@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+// Binder type of the PlayMedia error listener; it carries no calls.
+public interface ErrorListener extends IInterface {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+// Binder type of the PlayMedia progress listener; it carries no calls.
+public interface IInfoListener extends IInterface {
+}

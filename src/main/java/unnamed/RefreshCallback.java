@@ -1,0 +1,6 @@
+package unnamed;
+
+// Called by PullToRefreshListView when the user pulls to refresh.
+public interface RefreshCallback {
+	void onRefresh();
+}

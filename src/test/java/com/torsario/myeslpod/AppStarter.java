@@ -1,0 +1,35 @@
+package com.torsario.myeslpod;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** Starts the program as Android does: launcher intent -> Start -> MainService -> MainActivity. */
+public class AppStarter {
+	public ServiceController<MainService> service;
+	public ActivityController<MainActivity> main;
+
+	public MainActivity start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(64);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends android.app.Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(android.app.Activity.class);
+		Robolectric.buildActivity(launcher, launch).setup();
+		Intent serviceIntent = shadowOf(app).getNextStartedService();
+		service = Robolectric.buildService(MainService.class, serviceIntent).create().startCommand(0, 1);
+		Intent mainIntent = shadowOf(app).getNextStartedActivity();
+		main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.get();
+	}
+}
