@@ -12,23 +12,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: run alone (README's start command) it prints the main screen and saves a screenshot. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Test
-	public void launcherStartsServiceInForegroundAndMainScreenWithThreeTabs() throws Exception {
+	public void launcherStartsServiceInForegroundAndMainScreenWithThreeTabsAndTheSiteList() throws Exception {
 		AppStarter starter = new AppStarter();
 		MainActivity main = starter.start();
 
@@ -43,9 +46,21 @@ public class StartTest {
 			screen.append(" [").append(bar.getTabAt(i).getText()).append(']');
 		}
 		assertEquals("Tabs: [Online] [Local] [Download]", screen.toString());
+		ListView online = (ListView) main.findViewById(R.id.onlineList);
+		List<String> site = siteTitlesNewestFirst();
+		AppStarter.idleUntil(() -> rows(online).size() == site.size());
+		assertEquals(site, rows(online));
+		String cache = new String(Files.readAllBytes(new File(main.getFilesDir(), "cfg/AllEpisodes.xml").toPath()), "UTF-8");
+		for (String title : site) {
+			assertTrue(title, cache.contains(title));
+		}
 		View root = main.getWindow().getDecorView();
 		texts(root, screen);
 		System.out.println(screen);
+		System.out.println("Online list, first rows:");
+		for (String title : site.subList(0, 5)) {
+			System.out.println("  " + title);
+		}
 		Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
 		File png = new File("target/screenshot.png");
@@ -54,6 +69,30 @@ public class StartTest {
 		}
 		System.out.println("Screenshot: " + png.getAbsolutePath());
 		main.markRestarting();
+	}
+
+	static List<String> rows(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.add((String) list.getAdapter().getItem(i));
+		}
+		return titles;
+	}
+
+	/** The stand-in site's titles, newest (highest issue id) first. */
+	static List<String> siteTitlesNewestFirst() throws Exception {
+		List<String> lines = new ArrayList<>();
+		for (String line : Files.readAllLines(new File("stubs/server/episodes.txt").toPath())) {
+			if (!line.startsWith("#") && line.contains("|")) {
+				lines.add(line);
+			}
+		}
+		lines.sort((a, b) -> Integer.parseInt(b.split("\\|")[0].trim()) - Integer.parseInt(a.split("\\|")[0].trim()));
+		List<String> titles = new ArrayList<>();
+		for (String line : lines) {
+			titles.add(line.split("\\|")[1].trim());
+		}
+		return titles;
 	}
 
 	private static void texts(View v, StringBuilder out) {
