@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,26 @@ public class AppStarter {
 		main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.get();
+	}
+
+	/** Opens the activity the app has just started (as Android would) and returns it. */
+	public static <T extends android.app.Activity> T open(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getName() + " to be started, got " + intent);
+		}
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The titles a list shows, headers left out. */
+	public static List<String> rows(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.add((String) list.getAdapter().getItem(i));
+		}
+		return titles;
 	}
 
 	/** Runs the main looper, as the device would, until the condition holds (fails after 60 s). */

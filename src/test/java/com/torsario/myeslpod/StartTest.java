@@ -48,8 +48,8 @@ public class StartTest {
 		assertEquals("Tabs: [Online] [Local] [Download]", screen.toString());
 		ListView online = (ListView) main.findViewById(R.id.onlineList);
 		List<String> site = siteTitlesNewestFirst();
-		AppStarter.idleUntil(() -> rows(online).size() == site.size());
-		assertEquals(site, rows(online));
+		AppStarter.idleUntil(() -> AppStarter.rows(online).size() == site.size());
+		assertEquals(site, AppStarter.rows(online));
 		String cache = new String(Files.readAllBytes(new File(main.getFilesDir(), "cfg/AllEpisodes.xml").toPath()), "UTF-8");
 		for (String title : site) {
 			assertTrue(title, cache.contains(title));
@@ -69,14 +69,6 @@ public class StartTest {
 		}
 		System.out.println("Screenshot: " + png.getAbsolutePath());
 		main.markRestarting();
-	}
-
-	static List<String> rows(ListView list) {
-		List<String> titles = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			titles.add((String) list.getAdapter().getItem(i));
-		}
-		return titles;
 	}
 
 	/** The stand-in site's titles, newest (highest issue id) first. */
