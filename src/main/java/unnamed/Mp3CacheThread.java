@@ -196,7 +196,7 @@ class Mp3CacheThread extends Thread{
 					mp3Out = new RandomAccessFile(mp3File, "rw");
 					mp3Out.seek(chunkIndex * 65536);
 					
-					byte[] buf = new byte[1048576];
+					byte[] buf = new byte[65536]; // at most one chunk per read, as counted below
 					int read = 0;
 					int filled = 0;
 					
