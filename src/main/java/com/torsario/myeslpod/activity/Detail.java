@@ -483,6 +483,7 @@ public class Detail extends Activity
 		if (pdfLoader != null) {
 			pdfLoader.cancel();
 		}
+		imageAdapter = null;
 		pdfLoader = new PdfPageLoader(this, mainHandler, pdf.toString());
 	}
 	
@@ -1155,8 +1156,8 @@ public class Detail extends Activity
 	}
 
 	public void showImages(Bitmap page){
-		// One image adapter is kept per activity instance, and pages are appended in arrival
-		// order.
+		// One image adapter is kept per PDF load (startPdfLoad drops the previous one), and pages
+		// are appended in arrival order.
 		if(imageAdapter == null){
 			imageAdapter = new ImageAdapter(this, new ArrayList());
 			detailList.setAdapter(imageAdapter);
