@@ -128,8 +128,9 @@ implements AdapterView.OnItemLongClickListener {
 	
 	/**
 	 * Appends an Mp3Size element to the episode's XML and resets its progress text to "0B/<size>".
+	 * Synchronized with EpisodeXmlWriter, which rewrites the same file.
 	 */
-	void updateSize(Episode episode) {
+	synchronized void updateSize(Episode episode) {
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
 		File xmlFile = new File(new String(cacheDir + "/" + episode.title + ".xml"));

@@ -47,6 +47,8 @@ class EpisodeXmlWriter extends Thread {
 				if (!isInside(fragment.cacheDir, xml)) {
 					return;
 				}
+				// The downloader's updateSize rewrites the same file: one writer at a time.
+				synchronized (fragment) {
 				DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 						.newDocumentBuilder();
 				// The XML file must already exist. If it doesn't, parse throws, and the episode is
@@ -64,6 +66,7 @@ class EpisodeXmlWriter extends Thread {
 					root.appendChild(detailElement);
 				}
 				NetworkUtils.saveDocument(xml, doc);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -35,7 +35,7 @@ class NetworkReceiver extends BroadcastReceiver {
 			}
 		} else {
 			if (NetworkUtils.isConnected(context)) {
-				boolean autoDownload = fragment.prefs.getBoolean("DOWNLOAD_AT_START", false);
+				boolean autoDownload = fragment.prefs.getBoolean("DOWNLOAD_AT_START", true);
 				if (autoDownload) {
 					// MAX_THREADS is stored as a string, default "2". A non-numeric value throws
 					// NumberFormatException.
