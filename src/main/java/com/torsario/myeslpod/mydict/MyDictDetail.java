@@ -206,14 +206,15 @@ public class MyDictDetail extends Activity {
 		we.notes = notesField.getText().toString().trim();
 		we.context = contextField.getText().toString().trim();
 
-		// Only add mode writes the file. Edit mode just updates the shared list when notes or
-		// context changed. The screen closes either way.
+		// Both modes write the file; edit mode does so, and updates the shared list, only when
+		// notes or context changed. The screen closes either way.
 		if (addMode){
 			saveWord(we.word, we.notes, we.context);
 			Toast.makeText(this, R.string.newWordOK, Toast.LENGTH_LONG).show();
 			DictionaryLauncher.sendSimple(this, "MY_DICT", we.word);
 		}
 		else if (isModified(we)){
+			saveWord(we.word, we.notes, we.context);
 			Toast.makeText(this, R.string.editWordOK, Toast.LENGTH_LONG).show();
 			DictionaryLauncher.sendSimple(this, "MY_DICT", we.word);
 			MyDict.addWord(we);
