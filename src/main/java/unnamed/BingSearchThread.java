@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ class BingSearchThread extends Thread {
 		if (bingUrl != null) {
 			try {
 				URL url = new URL(bingUrl.toString()
-						+ "search?q=" + query + "+site:eslpod.com");
+						+ "search?q=" + URLEncoder.encode(query, "utf-8") + "+site:eslpod.com");
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				connection
