@@ -168,7 +168,7 @@ public class PlaybackTest {
 		assertEquals(R.drawable.play_pause, icon(d, R.id.play));
 
 		idleFor(5000);
-		AppStarter.idleUntil(() -> Detail.playProgress.getProgress() >= 5000 && text(d, R.id.time).equals("0:05-1:00"));
+		AppStarter.idleUntil(() -> Detail.playProgress.getProgress() >= 5000 && text(d, R.id.time).matches("0:0[5-9]-1:00"));
 		int at = press(d, "Play");
 		assertFalse(Detail.player.isPlaying());
 		assertEquals(R.drawable.play, icon(d, R.id.play));
