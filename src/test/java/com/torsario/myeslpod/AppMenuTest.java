@@ -27,7 +27,6 @@ import com.torsario.myeslpod.activity.Donation;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +130,7 @@ public class AppMenuTest {
 		int row = online.getHeaderViewsCount() + 2;
 		String title = (String) online.getAdapter().getItem(row);
 		main.onFavor(online.getAdapter().getView(row, null, online).findViewById(R.id.favor));
-		assertExits(() -> shadowOf(main).clickMenuItem(R.id.action_exit));
+		assertEquals(0, AppStarter.exitStatus(() -> shadowOf(main).clickMenuItem(R.id.action_exit)));
 		assertEquals(PlayerManager.getInstance().getCurrentPosition(),
 				PreferenceManager.getDefaultSharedPreferences(main).getInt("PLAYING_POSITION", 0));
 		assertTrue(new String(Files.readAllBytes(new File(main.getMediaDir(), "cfg/Favorite.xml").toPath()), "UTF-8").contains(title));
@@ -144,10 +143,11 @@ public class AppMenuTest {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 		assertFalse(main.isFinishing());
-		assertExits(() -> {
+		assertEquals(0, AppStarter.exitStatus(() -> {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("EXIT"));
 			shadowOf(Looper.getMainLooper()).idle();
-		});
+			return null;
+		}));
 		assertClosed(main);
 	}
 
@@ -160,49 +160,6 @@ public class AppMenuTest {
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
 		assertTrue(main.isFinishing());
-	}
-
-	/** Thrown by the test's security manager instead of ending the JVM. */
-	static class ExitCalled extends SecurityException {
-		final int status;
-
-		ExitCalled(int status) {
-			this.status = status;
-		}
-	}
-
-	/** App.exitApp ends in System.exit(0): a security manager turns it into an exception. */
-	static void assertExits(Runnable action) {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkPermission(Permission perm, Object context) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new ExitCalled(status);
-			}
-		});
-		try {
-			action.run();
-			fail("System.exit was not reached");
-		} catch (RuntimeException e) {
-			Throwable t = e;
-			while (t != null && !(t instanceof ExitCalled)) {
-				t = t.getCause();
-			}
-			if (t == null) {
-				throw e;
-			}
-			assertEquals(0, ((ExitCalled) t).status);
-		} finally {
-			System.setSecurityManager(before);
-		}
 	}
 
 	private static void suggest(MainActivity main, String text, String email) {

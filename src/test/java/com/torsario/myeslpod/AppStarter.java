@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.security.Permission;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -69,5 +71,50 @@ public class AppStarter {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		}
+	}
+
+	/** Thrown by the exit trap instead of ending the JVM. */
+	static class ExitCalled extends SecurityException {
+		final int status;
+
+		ExitCalled(int status) {
+			this.status = status;
+		}
+	}
+
+	/**
+	 * Runs the action with System.exit trapped and returns the exit status: App.exitApp ends in
+	 * System.exit, which would end the test JVM, and Java 17 still lets a test install a
+	 * SecurityManager that allows everything but exit.
+	 */
+	public static int exitStatus(Callable<?> action) throws Exception {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitCalled(status);
+			}
+		});
+		try {
+			action.call();
+		} catch (Exception | AssertionError e) {
+			for (Throwable c = e; c != null; c = c.getCause()) {
+				if (c instanceof ExitCalled) {
+					return ((ExitCalled) c).status;
+				}
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(before);
+		}
+		throw new AssertionError("System.exit was not reached");
 	}
 }

@@ -437,10 +437,6 @@ public class OnlineTabTest {
 		return shadowOf(((ImageButton) row.findViewById(R.id.favor)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Thrown for System.exit while the app exits in a test. */
-	static final class ExitTrapped extends SecurityException {
-	}
-
 	static final String DISK = "onlineTabTest.restartDisk";
 
 	/**
@@ -462,25 +458,8 @@ public class OnlineTabTest {
 		shadowOf(main).clickMenuItem(R.id.action_favor);
 		assertEquals(List.of(site.get(1)), AppStarter.rows(online));
 
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new ExitTrapped();
-			}
-		});
-		try {
-			shadowOf(main).clickMenuItem(R.id.action_exit);
-			throw new AssertionError("Exit did not end the app");
-		} catch (ExitTrapped exited) {
-			// App.exitApp saved and reached System.exit
-		} finally {
-			System.setSecurityManager(before);
-		}
+		// App.exitApp saves, then reaches System.exit
+		assertEquals(0, AppStarter.exitStatus(() -> shadowOf(main).clickMenuItem(R.id.action_exit)));
 		main = null;
 
 		File disk = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "restart").toFile();

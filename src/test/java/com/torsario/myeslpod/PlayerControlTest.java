@@ -37,7 +37,6 @@ import com.torsario.myeslpod.activity.Detail;
 import com.torsario.myeslpod.activity.OnlineDetail;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -58,58 +57,16 @@ import unnamed.PlayerManager;
 @RunWith(FreshAppRunner.class)
 public class PlayerControlTest {
 
-	/** Thrown instead of ending the JVM when the app calls System.exit. */
-	static class ExitCalled extends SecurityException {
-		final int status;
-
-		ExitCalled(int status) {
-			super("System.exit(" + status + ")");
-			this.status = status;
-		}
-	}
-
-	/**
-	 * App.exitApp ends in System.exit(0), which would end the test JVM. Java 17 still lets a test
-	 * install a SecurityManager: this one allows everything but exit, which it turns into ExitCalled.
-	 */
-	static class ExitTrap extends SecurityManager {
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			throw new ExitCalled(status);
-		}
-	}
-
 	/** Runs the main looper until the app calls System.exit, and returns its status. */
 	static int idleUntilExit(long seconds) throws Exception {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new ExitTrap());
-		try {
+		return AppStarter.exitStatus(() -> {
 			long end = System.currentTimeMillis() + seconds * 1000;
 			while (System.currentTimeMillis() < end) {
-				try {
-					advance(20);
-				} catch (Throwable t) {
-					for (Throwable c = t; c != null; c = c.getCause()) {
-						if (c instanceof ExitCalled) {
-							return ((ExitCalled) c).status;
-						}
-					}
-					throw t;
-				}
+				advance(20);
 				Thread.sleep(20);
 			}
-			throw new AssertionError("the app did not exit");
-		} finally {
-			System.setSecurityManager(before);
-		}
+			return null;
+		});
 	}
 
 	static void waitFor(long seconds, BooleanSupplier condition) throws InterruptedException {
@@ -291,24 +248,10 @@ public class PlayerControlTest {
 		Detail back = AppStarter.open(Detail.class);
 		assertEquals(EP2, ((TextView) back.findViewById(R.id.detailTitle)).getText().toString());
 
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new ExitTrap());
-		int status = -1;
-		try {
+		int status = AppStarter.exitStatus(() -> {
 			press("EXIT");
-			fail("EXIT did not exit");
-		} catch (Throwable t) {
-			for (Throwable c = t; c != null; c = c.getCause()) {
-				if (c instanceof ExitCalled) {
-					status = ((ExitCalled) c).status;
-				}
-			}
-			if (status < 0) {
-				throw t;
-			}
-		} finally {
-			System.setSecurityManager(before);
-		}
+			return null;
+		});
 		assertExited(status, back, main);
 	}
 }
