@@ -14,12 +14,10 @@ import com.torsario.myeslpod.MainActivity;
  * added to and detached from the framework FragmentManager as the pager needs them.
  */
 public class TabPagerAdapter extends PagerAdapter {
-	final MainActivity outer;
 	private final FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
 
 	public TabPagerAdapter(MainActivity activity, FragmentManager fm) {
-		outer = activity;
 		fragmentManager = fm;
 	}
 
