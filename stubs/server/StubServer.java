@@ -245,7 +245,7 @@ public class StubServer {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
       zip.putNextEntry(new ZipEntry("README.txt"));
-      zip.write(("Stand-in for MyEslPod " + upgrade.getProperty("versionName") + "; not a signed APK.\n").getBytes(UTF_8));
+      zip.write(("Stand-in APK " + upgrade.getProperty("versionName") + "; not a signed APK.\n").getBytes(UTF_8));
       zip.closeEntry();
     }
     return bytes.toByteArray();

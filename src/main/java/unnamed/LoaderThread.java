@@ -141,8 +141,8 @@ class LoaderThread extends Thread {
 					// offset.
 					new EpisodeLister(moreEpisodes, offset);
 					if (!moreEpisodes.isEmpty()) {
-						if (!manager.indexesKnown)
-							manager.updateIndexes((String) moreEpisodes.keySet().iterator().next());
+						for (Iterator it = moreEpisodes.keySet().iterator(); it.hasNext() && !manager.indexesKnown;)
+							manager.updateIndexes((String) it.next());
 						newEpisodes.putAll(moreEpisodes);
 						// Last key in insertion order, which is the page's final title.
 						String lastAddedTitle = new String((String) moreEpisodes.keySet().toArray()[moreEpisodes.size() - 1]);
@@ -170,8 +170,8 @@ class LoaderThread extends Thread {
 					newEpisodes.clear();
 					new EpisodeLister(newEpisodes, offset);
 					if (!newEpisodes.isEmpty()) {
-						if (!manager.indexesKnown)
-							manager.updateIndexes((String) newEpisodes.keySet().iterator().next());
+						for (Iterator it = newEpisodes.keySet().iterator(); it.hasNext() && !manager.indexesKnown;)
+							manager.updateIndexes((String) it.next());
 						if (!isInterrupted()) {
 							manager.needsSave = true;
 							manager.handler.post(new UpdateTask(manager, newEpisodes));

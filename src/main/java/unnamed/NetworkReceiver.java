@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.torsario.myeslpod.R;
 
 /**
- * Pauses all downloads on losing connectivity unless DOWNLOAD_WITHOUT_WIFI is set. On reconnect it
+ * Pauses all downloads on losing Wi-Fi unless DOWNLOAD_WITHOUT_WIFI is set. On reconnect it
  * resumes them when DOWNLOAD_AT_START is on and the thread limit allows.
  */
 class NetworkReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ class NetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (!NetworkUtils.isConnected(context)
+		if (!NetworkUtils.isWifiConnected(context)
 				&& !DownloadFragment.activeThreads.isEmpty()) {
 			boolean allowNetwork = fragment.prefs.getBoolean("DOWNLOAD_WITHOUT_WIFI", false);
 			if (!allowNetwork) {

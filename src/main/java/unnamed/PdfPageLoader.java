@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.widget.Toast;
 
 import com.torsario.myeslpod.R;
 import com.torsario.myeslpod.activity.Detail;
@@ -15,8 +14,8 @@ public class PdfPageLoader {
     public PdfPageLoader(Detail activity, final Handler mainHandler, String url) {
         detail = activity;
         PdfLoader loader = new PdfLoader();
-        // A RuntimeException while opening posts a failed completion, which also hides the buffer
-        // progress.
+        // A RuntimeException while opening posts a failed completion, which shows the corrupted-PDF
+        // toast and hides the buffer progress.
         try {
             PdfDocument pdfDoc = loader.open(url);
             final int pageCount = pdfDoc.a();
@@ -29,7 +28,6 @@ public class PdfPageLoader {
             renderThread = new PdfPageRenderThread(this, pageCount, pdfDoc, pageWidth, mainHandler);
             renderThread.start();
         } catch (RuntimeException e) {
-            Toast.makeText(detail, R.string.pdfCorrupted, Toast.LENGTH_LONG).show();
             mainHandler.post(new RenderDoneNotifier(this, false));
         }
     }

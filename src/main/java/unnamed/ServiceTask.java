@@ -14,7 +14,6 @@ public class ServiceTask implements MediaPlayer.OnCompletionListener {
 	static final int IDLE = 0, READY = 1, PLAYING = 2, PAUSED = 3;
 
 	final MediaPlayer player = new MediaPlayer();
-	final IMediaCallback callback;
 	// start, stop, seek, pause, end, error, buffer and progress listener, in the order of PlayMedia
 	final IInterface[] listeners = new IInterface[8];
 	int state = IDLE, repeat, loopCount, channel;
@@ -22,7 +21,6 @@ public class ServiceTask implements MediaPlayer.OnCompletionListener {
 	boolean muted;
 
 	ServiceTask(IMediaCallback callback) {
-		this.callback = callback;
 		player.setOnCompletionListener(this);
 	}
 
@@ -42,6 +40,7 @@ public class ServiceTask implements MediaPlayer.OnCompletionListener {
 			state = READY;
 			applyVolume();
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -9,11 +9,9 @@ import com.torsario.myeslpod.MainActivity;
  * Selects the action bar tab of the page the user swiped to.
  */
 public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-	final MainActivity outer;
 	private final ActionBar actionBar;
 
 	public TabPageChangeListener(MainActivity activity, ActionBar actionBar0) {
-		outer = activity;
 		actionBar = actionBar0;
 	}
 

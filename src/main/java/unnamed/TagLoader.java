@@ -21,6 +21,14 @@ class TagLoader extends Thread {
 
 	@Override
 	public void run() {
+		// EpisodeLister estimates the page offsets from the indexes the Online load finds.
+		while (!EpisodeRepository.getInstance().indexesKnown) {
+			try {
+				sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 		for (Iterator it = titles.iterator(); it.hasNext() && !isInterrupted();) {
 			String title = (String) it.next();
 			Episode found = new EpisodeLister(title).getFirstEpisode();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -19,7 +20,7 @@ public class BlockTransformTest {
 	}
 
 	@Test
-	public void eachTransformComputesEveryBitColumnOnItsOwn() throws Exception {
+	public void eachTransformChangesTheStateAndComputesEveryBitColumnOnItsOwn() throws Exception {
 		Random random = new Random(7);
 		for (int t = 0; t < 5; t++) {
 			for (int bit : new int[] { 0, 13, 31 }) {
@@ -31,8 +32,17 @@ public class BlockTransformTest {
 					f.setInt(first, value);
 					f.setInt(second, (random.nextInt() & ~mask) | (value & mask));
 				}
+				int[] before = new int[fields().length];
+				for (int i = 0; i < before.length; i++) {
+					before[i] = fields()[i].getInt(first);
+				}
 				transforms(first)[t].permute(new byte[0], new byte[0]);
 				transforms(second)[t].permute(new byte[0], new byte[0]);
+				boolean unchanged = true;
+				for (int i = 0; i < before.length; i++) {
+					unchanged &= before[i] == fields()[i].getInt(first);
+				}
+				assertFalse("transform " + t + " left the state unchanged", unchanged);
 				for (Field f : fields()) {
 					assertEquals("transform " + t + " field " + f.getName() + " bit " + bit,
 							f.getInt(first) & mask, f.getInt(second) & mask);

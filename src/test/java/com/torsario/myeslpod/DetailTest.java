@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +177,6 @@ public class DetailTest {
 				"[00:00.00]Hello\n[00:30.00]Coffee please\n[00:50.00]Thank you\n".getBytes(StandardCharsets.UTF_8));
 		pdf("book.pdf", 2);
 		pdf("slides.pdf", 3);
-		Files.write(new File(mediaDir(), "broken.pdf").toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
 		MainActivity main = startWithTwoLocal();
 		Detail detail = openLocal(main, EP2);
 		ListView list = (ListView) detail.findViewById(R.id.detailList);
@@ -214,10 +215,36 @@ public class DetailTest {
 		pick(detail, "slides.pdf");
 		AppStarter.idleUntil(() -> progress.getVisibility() == View.GONE);
 		assertEquals(3, list.getAdapter().getCount());
+	}
 
+	@Test
+	public void aFileNamedPdfThatIsNoPdfIsReportedOnce() throws Exception {
+		Files.write(new File(mediaDir(), "broken.pdf").toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
+		Detail detail = openLocal(startWithTwoLocal(), EP2);
+		View progress = detail.findViewById(R.id.bufferProgress);
+		int toasts = ShadowToast.shownToastCount();
 		pick(detail, "broken.pdf");
 		AppStarter.idleUntil(() -> progress.getVisibility() == View.GONE);
 		assertEquals(detail.getString(R.string.pdfCorrupted), ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void notificationTapAfterNextReturnsToThePlayingEpisodeWhereItIs() throws Exception {
+		MainActivity main = startWithTwoLocal();
+		Detail detail = openLocal(main, EP2);
+		detail.playNext(null);
+		idle();
+		advance(20000);
+		int at = Detail.player.getCurrentPosition();
+		detail.onBackPressed();
+		idle();
+
+		Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		n.contentIntent.send();
+		Detail back = AppStarter.open(Detail.class);
+		assertEquals(EP3, ((TextView) back.findViewById(R.id.detailTitle)).getText().toString());
+		assertTrue(Detail.player.getCurrentPosition() >= at);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Download tab: the queue, its downloads from the stand-in site, and the batch dialog. */
 @RunWith(FreshAppRunner.class)
@@ -321,6 +322,16 @@ public class DownloadTabTest {
 	}
 
 	@Test
+	public void batchOfTheNewestEnglishCafesOnAFirstStartQueuesThem() throws Exception {
+		MainActivity main = start(false); // no cache: the site's list pages give the newest numbers
+		ListView downloads = downloadTab(main);
+		batch(main, R.id.ec, R.id.ecMin, "9", R.id.ecMax, "10");
+		AppStarter.idleUntil(() -> AppStarter.rows(downloads).size() == 2);
+		assertEquals(new HashSet<>(Arrays.asList("English Café 9 - Music Festivals", "English Café 10 - Saying Thank You")),
+				new HashSet<>(AppStarter.rows(downloads)));
+	}
+
+	@Test
 	public void longPressSelectionModeDeletesSelectedOrAllAfterConfirmAndCancelLeavesIt() throws Exception {
 		MainActivity main = start(false);
 		queueFromOnline(main, EP30, EP29, EP28);
@@ -399,5 +410,18 @@ public class DownloadTabTest {
 		AppStarter.idleUntil(() -> AppStarter.rows(localList(main)).containsAll(Arrays.asList(EP30, EP29)));
 		assertDownloaded(EP30);
 		assertDownloaded(EP29);
+	}
+
+	@Test
+	public void losingWifiWithAMobileNetworkLeftPausesDownloads() throws Exception {
+		line.pauseMs = 60;
+		MainActivity main = start(true);
+		queueFromOnline(main, EP30);
+		downloadTab(main);
+		AppStarter.idleUntil(() -> partial(EP30) > 0);
+
+		network(ConnectivityManager.TYPE_MOBILE, true);
+		assertStopped(EP30);
+		assertEquals(main.getString(R.string.pauseDownload), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -112,6 +112,17 @@ public class LocalTabTest {
 	}
 
 	@Test
+	public void looksUpTheMissingTagsOfAnEpisodeOnTheSitesLastPage() throws Exception {
+		downloaded("ESL Podcast 3 - Asking for Directions", "Tom is lost in the city."); // no tags in its xml
+		MainActivity main = new AppStarter().start();
+		main.getActionBar().getTabAt(1).select();
+		ListView list = (ListView) main.findViewById(R.id.localList);
+		// the site lists "Travel, Daily Life" for episode 3, at offset 37 of its list
+		AppStarter.idleUntil(() -> !tags(list, 0).isEmpty());
+		assertEquals(Arrays.asList("Daily Life", "Travel"), tags(list, 0));
+	}
+
+	@Test
 	public void tappingAnEpisodeOpensItsDetail() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ListView list = startOnLocalTab();

@@ -1,6 +1,7 @@
 package com.torsario.myeslpod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torsario.myeslpod.activity.Detail;
 import com.torsario.myeslpod.activity.OnlineDetail;
 import com.torsario.myeslpod.mydict.MyDict;
 import com.torsario.myeslpod.mydict.MyDictDetail;
@@ -90,6 +92,36 @@ public class MyDictTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
+	public void addFromASelectionOfOnlySpacesClosesTheEditorAndAddsNothing() throws Exception {
+		main = DetailTest.startWithTwoLocal();
+		Detail detail = DetailTest.openLocal(main, DetailTest.EP2);
+		TextView text = (TextView) detail.findViewById(R.id.detail);
+		int at = text.getText().toString().indexOf(' ');
+		Selection.setSelection((Spannable) text.getText(), at, at + 1);
+		ActionMode.Callback selection = text.getCustomSelectionActionModeCallback();
+		ActionMode mode = detail.startActionMode(selection);
+		selection.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_add_to_my_dict));
+
+		// An editor that went on with an empty word would loop for ever on this thread: the
+		// watchdog then ends the test.
+		Thread test = Thread.currentThread();
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(30000);
+				test.stop();
+			} catch (InterruptedException e) {
+				// the editor came back
+			}
+		});
+		watchdog.start();
+		MyDictDetail editor = AppStarter.open(MyDictDetail.class);
+		watchdog.interrupt();
+		assertTrue(editor.isFinishing());
+		assertFalse(new File(main.getMediaDir(), "cfg/MyDict.xml").exists());
+	}
+
+	@Test
 	public void editedNotesAndContextAreKeptInTheListAndTheFileAcrossARestart() throws Exception {
 		start(word("apple", "a fruit", "An apple a day."));
 		MyDict dict = openDict();
@@ -152,6 +184,19 @@ public class MyDictTest {
 		confirm(dict);
 		assertEquals(Arrays.asList(), rows(dict));
 		assertTrue(dictFile(), !dictFile().contains("<WORD>"));
+	}
+
+	@Test
+	public void deletingAWordFoundBySearchTakesItOffTheShownList() throws Exception {
+		start(word("apple", "", "") + word("Banana", "", ""));
+		MyDict dict = openDict();
+		search(dict, "banana");
+		ListView list = (ListView) dict.findViewById(R.id.words);
+		list.getChildAt(0).findViewById(R.id.select).performClick();
+		button(dict, "Delete").performClick();
+		confirm(dict);
+		assertEquals(Arrays.asList(), rows(dict));
+		assertFalse(dictFile().contains("Banana"));
 	}
 
 	@Test

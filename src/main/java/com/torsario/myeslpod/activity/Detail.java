@@ -1080,6 +1080,9 @@ public class Detail extends Activity
 
 	public void showCurrentEpisode() {
 		String currEpisode = PlayerManager.getCurrentEpisode();
+		// The notification's tap returns to the episode shown now, which is the one playing.
+		getIntent().putExtra("currEpisode", currEpisode);
+		PlayerNotification.notifyEpisode(this, currEpisode, detailDir.toString(), null);
 		titleView.setText(currEpisode);
 		detailView.setText("");
 		scrollView.fullScroll(View.FOCUS_UP);

@@ -191,6 +191,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 						}
 					}
 					entries.remove(keyword);
+					wordMap.remove(keyword);
 				}
 				NetworkUtils.saveDocument(dictFile, doc);
 			}

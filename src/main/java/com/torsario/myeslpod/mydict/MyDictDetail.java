@@ -239,6 +239,7 @@ public class MyDictDetail extends Activity {
 		// Without a word there is nothing to add or edit.
 		if (word.length() == 0){
 			finish();
+			return;
 		}
 		context = prefs.getString("MY_DICT_CONTEXT", "");
 		addMode = prefs.getBoolean("ADD_TO_MY_DICT", true);
