@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -12,6 +13,14 @@ public class BlockTransformTest {
 
 	private static Field[] fields() {
 		return CipherState.class.getDeclaredFields();
+	}
+
+	private static int[] values(CipherState s) throws IllegalAccessException {
+		int[] values = new int[fields().length];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = fields()[i].getInt(s);
+		}
+		return values;
 	}
 
 	private static BlockTransform[] transforms(CipherState s) {
@@ -32,17 +41,10 @@ public class BlockTransformTest {
 					f.setInt(first, value);
 					f.setInt(second, (random.nextInt() & ~mask) | (value & mask));
 				}
-				int[] before = new int[fields().length];
-				for (int i = 0; i < before.length; i++) {
-					before[i] = fields()[i].getInt(first);
-				}
+				int[] before = values(first);
 				transforms(first)[t].permute(new byte[0], new byte[0]);
 				transforms(second)[t].permute(new byte[0], new byte[0]);
-				boolean unchanged = true;
-				for (int i = 0; i < before.length; i++) {
-					unchanged &= before[i] == fields()[i].getInt(first);
-				}
-				assertFalse("transform " + t + " left the state unchanged", unchanged);
+				assertFalse("transform " + t + " left the state unchanged", Arrays.equals(before, values(first)));
 				for (Field f : fields()) {
 					assertEquals("transform " + t + " field " + f.getName() + " bit " + bit,
 							f.getInt(first) & mask, f.getInt(second) & mask);

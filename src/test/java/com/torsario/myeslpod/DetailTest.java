@@ -309,7 +309,7 @@ public class DetailTest {
 	}
 
 	/** Selects part of a text view's text and clicks an item of the selection menu it offers. */
-	private static void selectAndChoose(Detail detail, TextView view, String part, int itemId) {
+	static void selectAndChoose(Detail detail, TextView view, String part, int itemId) {
 		int at = view.getText().toString().indexOf(part);
 		Selection.setSelection((Spannable) view.getText(), at, at + part.length());
 		ActionMode.Callback callback = view.getCustomSelectionActionModeCallback();

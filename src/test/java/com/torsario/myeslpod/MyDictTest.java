@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.text.Selection;
-import android.text.Spannable;
 import android.text.style.StyleSpan;
-import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -70,11 +67,7 @@ public class MyDictTest {
 		OnlineDetail detail = AppStarter.open(OnlineDetail.class);
 		TextView text = (TextView) detail.findViewById(R.id.detail);
 		AppStarter.idleUntil(() -> text.getText().toString().contains("castle"));
-		int at = text.getText().toString().indexOf("castle");
-		Selection.setSelection((Spannable) text.getText(), at, at + "castle".length());
-		ActionMode.Callback selection = text.getCustomSelectionActionModeCallback();
-		ActionMode mode = detail.startActionMode(selection);
-		selection.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_add_to_my_dict));
+		DetailTest.selectAndChoose(detail, text, "castle", R.id.action_add_to_my_dict);
 
 		MyDictDetail editor = AppStarter.open(MyDictDetail.class);
 		assertEquals("castle", text(editor, R.id.newWord));
@@ -96,12 +89,7 @@ public class MyDictTest {
 	public void addFromASelectionOfOnlySpacesClosesTheEditorAndAddsNothing() throws Exception {
 		main = DetailTest.startWithTwoLocal();
 		Detail detail = DetailTest.openLocal(main, DetailTest.EP2);
-		TextView text = (TextView) detail.findViewById(R.id.detail);
-		int at = text.getText().toString().indexOf(' ');
-		Selection.setSelection((Spannable) text.getText(), at, at + 1);
-		ActionMode.Callback selection = text.getCustomSelectionActionModeCallback();
-		ActionMode mode = detail.startActionMode(selection);
-		selection.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_add_to_my_dict));
+		DetailTest.selectAndChoose(detail, (TextView) detail.findViewById(R.id.detail), " ", R.id.action_add_to_my_dict);
 
 		// An editor that went on with an empty word would loop for ever on this thread: the
 		// watchdog then ends the test.
