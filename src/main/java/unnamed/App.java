@@ -562,8 +562,10 @@ public class App
           {
             String headerField = connection.getHeaderField("Location");
             url = new URL(headerField);
+            connection.disconnect();
             continue;
           }
+          connection.disconnect();
           // Any status outside 2xx and 3xx gives null.
           if ((200 <= responseCode) && (responseCode < 300))
             break;
@@ -599,7 +601,8 @@ public class App
     if (Build.VERSION.SDK_INT >= 19)
     {
       File[] externalStorageDirs = mainActivity.getExternalFilesDirs(null);
-      if (externalStorageDirs.length > 1)
+      // An unavailable volume's entry is null.
+      if (externalStorageDirs.length > 1 && externalStorageDirs[1] != null)
       {
         return externalStorageDirs[1].toString();
       }

@@ -54,6 +54,8 @@ class BingSearchThread extends Thread {
 					while ((line = br.readLine()) != null) {
 						buff.append(line).append("\n");
 					}
+					br.close();
+					connection.disconnect();
 					Map result = new LinkedHashMap();
 					// A negative start index makes the first indexOf search from position 0.
 					int i = -1;
@@ -70,17 +72,17 @@ class BingSearchThread extends Thread {
 						// the next search continues from the closing quote
 						i = buff.indexOf("\"", start);
 						if (i == -1) {
-							continue;
+							break;
 						}
 						Episode e = null;
 						e = EpisodeLister.parseEpisode(new URL(buff.substring(start,
 								i)));
 						if (e != null) {
-							// A repeated title overwrites the earlier entry. The same map object
-							// is posted each time, so the UI sees later additions.
+							// A repeated title overwrites the earlier entry. Each post carries a
+							// copy of all episodes found so far, as this thread goes on adding.
 							result.put(e.title, e);
 							if (!isInterrupted()) {
-								fragment.handler.post(new SearchResultUpdater(fragment, result));
+								fragment.handler.post(new SearchResultUpdater(fragment, new LinkedHashMap(result)));
 							}
 						}
 					}

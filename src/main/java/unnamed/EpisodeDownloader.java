@@ -69,6 +69,8 @@ class EpisodeDownloader extends Thread {
 					e.printStackTrace();
 					// disconnect or dns error
 					DictionaryLauncher.sendSimple(App.getMainActivity(), "ERR_DNS", url.toString());
+					// tried again after the 5 s pause below
+					throw e;
 				}
 				
 
@@ -81,8 +83,16 @@ class EpisodeDownloader extends Thread {
 						continue;
 					} else if (200 <= responseCode && responseCode < 300) {
 						//Action To Download
+						// A 200 instead of a 206 carries the whole file, so the partial file is
+						// written over.
+						if (responseCode == HttpURLConnection.HTTP_OK) {
+							downloadedSize = 0;
+						}
 					} else {
-						// Any status outside 2xx and 3xx reconnects immediately, with no delay.
+						// Any status outside 2xx and 3xx reconnects after a 5 s pause.
+						if (!waitToRetry()) {
+							break;
+						}
 						continue;
 					}
 				} catch (IOException e) {
@@ -90,6 +100,9 @@ class EpisodeDownloader extends Thread {
 					
 					System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
 					url = episode.audioUrl;
+					if (!waitToRetry()) {
+						break;
+					}
 					continue;
 				}
 				
@@ -98,9 +111,13 @@ class EpisodeDownloader extends Thread {
 				 */
 				if (episode.size == -1) {
 					// Size is only learned while it is still -1. A response under 1 MiB (1048576
-					// bytes) is not accepted as the audio and is requested again.
+					// bytes), or of unknown length, is not accepted as the audio and is requested
+					// again after a 5 s pause.
 					if (urlConnection.getContentLength() < 1024 * 1024) {
 						url = episode.audioUrl;
+						if (!waitToRetry()) {
+							break;
+						}
 						continue;
 					}
 					episode.size = urlConnection.getContentLength();
@@ -109,7 +126,7 @@ class EpisodeDownloader extends Thread {
 
 				inputStream = urlConnection.getInputStream();
 				FileOutputStream outputStream = new FileOutputStream(tempfile,
-						true);
+						downloadedSize > 0);
 				long last = new Date().getTime();
 
 				byte[] b = new byte[1024 * 10];
@@ -143,6 +160,10 @@ class EpisodeDownloader extends Thread {
 					System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
 					url = episode.audioUrl;
 					continue;
+				} finally {
+					// the partial file's stream and the connection's stream are closed on every way out
+					outputStream.close();
+					inputStream.close();
 				}
 
 				// Only an exact byte match moves the .xml and .mp3 out of cacheDir. Otherwise both
@@ -158,9 +179,11 @@ class EpisodeDownloader extends Thread {
 					tempfile.renameTo(finished);
 					
 				}
-				outputStream.close();
-				inputStream.close();
-				// DONE is set after any clean end of stream, whether or not the sizes matched.
+				// A stream that ends early is resumed from the partial file after the 5 s pause below.
+				if (downloadedSize < episode.size) {
+					throw new IOException(episode.title + " ended at " + downloadedSize + " of " + episode.size);
+				}
+				// DONE is set after a clean end of stream that brought every byte, or more.
 				episode.state = DownloadState.DONE;
 				fragment.handler.post(new ListUpdater(fragment, episode));
 				break;
@@ -185,6 +208,16 @@ class EpisodeDownloader extends Thread {
 
 	}
 	
+	/** Waits 5 s before the next try; false if the thread is interrupted meanwhile. */
+	private boolean waitToRetry() {
+		try {
+			Thread.sleep(5000);
+			return true;
+		} catch (InterruptedException e) {
+			return false;
+		}
+	}
+
 	private static boolean isInside(File base, File file) {
 		try {
 			String basePath = base.getCanonicalPath();

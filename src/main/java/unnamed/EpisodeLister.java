@@ -122,9 +122,13 @@ public class EpisodeLister
       // then get more pages to search
       while ( true )
       {
-        // Retries the same offset until a page comes back. The offset does not change between
-        // tries.
+        // A page that fails to load ends the search with the episodes found so far.
         String page = fetchPage( offset );
+        if ( page == null )
+        {
+          offset = endIndex + 1;
+          break;
+        }
         if ( page != null )
         {
           parsePage( page );

@@ -47,6 +47,7 @@ class GoogleSearchThread extends Thread {
 				if (HttpURLConnection.HTTP_MULT_CHOICE <= res_code
 						&& res_code < HttpURLConnection.HTTP_MULT_CHOICE + 100) {
 					url = new URL(con.getHeaderField("Location"));
+					con.disconnect();
 				} else if (HttpURLConnection.HTTP_OK <= res_code
 						&& res_code < HttpURLConnection.HTTP_OK + 100) {
 					InputStreamReader in = new InputStreamReader(con
@@ -63,6 +64,8 @@ class GoogleSearchThread extends Thread {
 
 						buffer.append(line).append("\n");
 					}
+					reader.close();
+					con.disconnect();
 
 					// Keyed by title: a repeated title keeps its first position but takes the
 					// later episode.
@@ -91,12 +94,15 @@ class GoogleSearchThread extends Thread {
 								episodes.put(episode.title, episode);
 
 								if (isInterrupted() == false) {
-									// The same growing map is posted each time, so every post
-									// carries all episodes found so far.
+									// Each post carries a copy of all episodes found so far, as
+									// this thread goes on adding.
 									host.handler.post(new SearchResultUpdater(host,
-											episodes));
+											new LinkedHashMap(episodes)));
 								}
 							}
+						} else {
+							// a link with no closing quote ends the page
+							break;
 						}
 					}
 

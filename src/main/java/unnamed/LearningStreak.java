@@ -127,6 +127,7 @@ public class LearningStreak implements Serializable
       {
         ObjectInputStream ois = new ObjectInputStream( new FileInputStream( file ) );
         instance = (LearningStreak) ois.readObject();
+        ois.close();
       }
       catch ( StreamCorruptedException e )
       {
@@ -185,8 +186,8 @@ public class LearningStreak implements Serializable
         Date lastDay = format.parse( lastDate );
         Date today = format.parse( todayStr );
         long diffMilli = today.getTime() - lastDay.getTime();
-        // 86,400,000 ms per day.
-        long days = diffMilli / ( 24 * 3600 * 1000 );
+        // 86,400,000 ms per day, rounded: a day with a daylight-saving change has 23 or 25 hours.
+        long days = Math.round( diffMilli / ( 24 * 3600 * 1000.0 ) );
 
         // same day: nothing changes
         if ( days == 1 )

@@ -234,10 +234,21 @@ class Mp3CacheThread extends Thread{
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				waitToRetry();
 			} catch (IOException e) {
 				e.printStackTrace();
+				waitToRetry();
 			}		
 
+		}
+	}
+	
+	/** A failed try is repeated after a second; an interrupt during the wait ends the loop. */
+	private void waitToRetry(){
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			interrupt();
 		}
 	}
 	
@@ -293,6 +304,7 @@ class Mp3CacheThread extends Thread{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			mp.release();
 			
 			if (-1 != state.endOffset){
 				saveState();
@@ -319,6 +331,7 @@ class Mp3CacheThread extends Thread{
 			try {
 				input = new ObjectInputStream(new FileInputStream(configFile));
 				state = (CrawlState) input.readObject();
+				input.close();
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {

@@ -30,10 +30,11 @@ public class MyDictExporter implements PathCallback2 {
         // Here path is the chosen folder, not a file, unlike in the importer.
         preferences.edit().putString("IMP_EXP_MY_DICT_DIR", path).commit();
         Calendar now = Calendar.getInstance();
-        // The timestamp keeps exports in separate files; Locale.US keeps the digits ASCII. hh is
-        // 12-hour, so 15:05:09 becomes 03:05:09.
+        // The timestamp keeps exports in separate files; Locale.US keeps the digits ASCII. HH is
+        // 24-hour, and no colon is used, as FAT storage refuses it in a name: 15:05:09 becomes
+        // 15-05-09.
         String dt = new SimpleDateFormat(
-            "yyyy-MM-dd_hh:mm:ss", Locale.US
+            "yyyy-MM-dd_HH-mm-ss", Locale.US
         ).format(now.getTime());
         String path1 = path + "/" + "MyDict_" + dt + ".xml";
         boolean ok = App.copyFile(MyDict.getDictFile(dict), new File(path1));

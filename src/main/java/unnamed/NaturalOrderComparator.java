@@ -37,8 +37,12 @@ class NaturalOrderComparator implements Comparator {
           pos1++;
         while ( pos2 < string2.length() && java.lang.Character.isDigit( string2.charAt( pos2 ) ) )
           pos2++;
-        String num1 = string1.substring( i, pos1 );
-        String num2 = string2.substring( i, pos2 );
+        // The run starts at the first digit of the equal part before i: "19" against "100".
+        int from = i;
+        while ( from > 0 && java.lang.Character.isDigit( string1.charAt( from - 1 ) ) )
+          from--;
+        String num1 = string1.substring( from, pos1 );
+        String num2 = string2.substring( from, pos2 );
         // A run of digits outside the int range throws NumberFormatException.
         int value1 = Integer.parseInt( num1 );
         int value2 = Integer.parseInt( num2 );

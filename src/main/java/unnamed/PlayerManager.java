@@ -634,14 +634,14 @@ public class PlayerManager {
 
     /**
      * In list mode it needs ready, in local mode loaded. With 10 seconds and the position at 25000
-     * ms, it seeks to 25000 - 10000 - 1000 = 14000. At or below 9000 it seeks to 0.
+     * ms, it seeks to 25000 - 10000 - 1000 = 14000. At or below 11000 it seeks to 0.
      */
     public static void playBack() {
         if ((listMode && isReady()) || (!listMode && loaded)) {
             int playbackSeconds = Integer.parseInt(preferences.getString("PLAYBACK_SECONDS", "10"));
             int currentPos = instance.getCurrentPosition();
             int nextPos = 0;
-            if (currentPos > playbackSeconds * 1000 - 1000) {
+            if (currentPos > playbackSeconds * 1000 + 1000) {
                 nextPos = currentPos - playbackSeconds * 1000 - 1000;
             }
             instance.seekTo(nextPos);

@@ -30,11 +30,14 @@ class RangeInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
+		// The number checked is the field's text after the edit; a deletion is always kept.
 		// Non-numeric text makes parseInt throw, so the edit is rejected. With min 1 and max 300,
 		// "30" plus "5" gives 305, so the "5" is dropped.
+		String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+				+ dest.subSequence(dend, dest.length());
 		try {
-			if (inRange(min, max,
-					Integer.parseInt(dest.toString() + source.toString())))
+			if (start == end || inRange(min, max,
+					Integer.parseInt(result)))
 				return null;
 		} catch (NumberFormatException nfe) {}
 		// Returning "" discards the typed text; returning null keeps it.

@@ -118,6 +118,7 @@ public class UpgradeCheckThread extends Thread{
 			xmlConn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
 			xmlConn.connect();
 			if (xmlConn.getResponseCode() != HttpURLConnection.HTTP_OK){
+				xmlConn.disconnect();
 				return false;
 			}
 			

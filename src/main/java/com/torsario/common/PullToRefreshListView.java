@@ -40,10 +40,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private RefreshCallback refreshListener;
 
 	/**
-	 * Static, so it is shared by every instance; isRefreshing reports the last start or reset on
-	 * any list.
+	 * Each list's own; isRefreshing reports the last start or reset on this list.
 	 */
-	private static boolean refreshing = false;
+	private boolean refreshing = false;
 
 	private LayoutInflater inflater;
 

@@ -366,7 +366,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		super.onCreate(savedInstanceState);
+		// The tabs are the static fragments below. The framework's saved copies of them are not
+		// restored, or a second set would load, queue and download beside them.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 
 		getActionBar().setDisplayShowTitleEnabled(false);

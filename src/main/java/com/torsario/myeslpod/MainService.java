@@ -117,6 +117,8 @@ public class MainService extends Service {
 
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(bluetoothReceiver);
+        // a service started again in this process registers its own
+        receiversRegistered = false;
     }
 
     @Override

@@ -369,6 +369,8 @@ public class Upgrade extends BroadcastReceiver {
 		if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
 			return;
 		}
+		// this download is done: its receiver goes
+		activity.getApplicationContext().unregisterReceiver(this);
 		installApk();
 	}
 }

@@ -215,6 +215,11 @@ public class DetailTest {
 		pick(detail, "slides.pdf");
 		AppStarter.idleUntil(() -> progress.getVisibility() == View.GONE);
 		assertEquals(3, list.getAdapter().getCount());
+		pick(detail, "notes.txt");
+		pick(detail, "book.pdf");
+		AppStarter.idleUntil(() -> progress.getVisibility() == View.GONE);
+		assertTrue(list.getAdapter() instanceof ImageAdapter);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
@@ -71,18 +72,35 @@ public class DownloadTabTest {
 
 	/**
 	 * Test setup, not the app: the loopback site answers at once, so the mp3 transfers go through a
-	 * line whose pace the test sets (a pause per 16 KiB; closed = nothing passes).
+	 * line whose pace the test sets (a pause per 16 KiB; closed = nothing passes). It counts the
+	 * app's tries, and can give an answer of its own, be offline (its name unknown), keep the
+	 * Range header from the site or end the site's answer early, once.
 	 */
 	static class SlowLine extends ProxySelector {
 		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		final ProxySelector before = ProxySelector.getDefault();
 		volatile int pauseMs = 40;
 		volatile boolean open = true;
+		volatile int tries;
+		volatile String answer;
+		volatile boolean offline;
+		volatile boolean ignoreRange;
+		volatile long cutAt;
 
 		SlowLine() throws IOException {
 			daemon(() -> {
 				while (true) {
 					Socket app = server.accept();
+					String own = answer;
+					if (own != null) {
+						daemon(() -> {
+							try (Socket s = app) {
+								s.getInputStream().read(new byte[16384]);
+								s.getOutputStream().write(own.getBytes(StandardCharsets.ISO_8859_1));
+							}
+						});
+						continue;
+					}
 					Socket site = new Socket("www.eslpod.com", 80);
 					daemon(() -> pipe(app, site, false));
 					daemon(() -> pipe(site, app, true));
@@ -92,13 +110,24 @@ public class DownloadTabTest {
 		}
 
 		void pipe(Socket from, Socket to, boolean slow) throws Exception {
+			long cut = slow ? cutAt : 0;
+			long sent = 0;
 			try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
 				byte[] b = new byte[16384];
 				for (int n; (n = in.read(b)) > 0;) {
 					while (slow && !open) {
 						Thread.sleep(10);
 					}
-					out.write(b, 0, n);
+					if (!slow && ignoreRange) {
+						out.write(new String(b, 0, n, StandardCharsets.ISO_8859_1).replace("\r\nRANGE:", "\r\nX-Range:")
+								.getBytes(StandardCharsets.ISO_8859_1));
+					} else {
+						out.write(b, 0, n);
+					}
+					if (cut > 0 && (sent += n) >= cut) {
+						cutAt = 0;
+						return;
+					}
 					if (slow) {
 						Thread.sleep(pauseMs);
 					}
@@ -127,9 +156,12 @@ public class DownloadTabTest {
 
 		@Override
 		public List<Proxy> select(URI uri) {
-			return String.valueOf(uri.getPath()).endsWith(".mp3")
-					? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getLocalSocketAddress()))
-					: Collections.singletonList(Proxy.NO_PROXY);
+			if (!String.valueOf(uri.getPath()).endsWith(".mp3")) {
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+			tries++;
+			return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+					offline ? InetSocketAddress.createUnresolved("offline.invalid", 80) : server.getLocalSocketAddress()));
 		}
 
 		@Override
@@ -284,16 +316,67 @@ public class DownloadTabTest {
 		assertEquals(Arrays.asList(), AppStarter.rows(downloads));
 	}
 
-	/** Fills in the batch dialog and taps OK. */
+	/** Fills in the batch dialog, the first field typed over once as a user correcting it, and taps OK. */
 	static void batch(MainActivity main, int source, int from, String first, int to, String last) {
 		main.findViewById(R.id.downloadBatch).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (source != 0) {
 			dialog.findViewById(source).performClick();
 		}
-		((EditText) dialog.findViewById(from)).setText(first);
+		EditText field = (EditText) dialog.findViewById(from);
+		field.setText(last);
+		field.getText().replace(0, field.length(), first);
 		((EditText) dialog.findViewById(to)).setText(last);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** One failed try of the line, then none for a while: the downloader waits before the next. */
+	void assertNextTryAfterAPause() throws InterruptedException {
+		int before = line.tries;
+		AppStarter.idleUntil(() -> line.tries > before);
+		idleFor(1500);
+		assertEquals(before + 1, line.tries);
+	}
+
+	@Test
+	public void aSiteThatFailsIsTriedAgainAfterAPauseAndThenDownloads() throws Exception {
+		MainActivity main = start(true);
+		line.answer = "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n";
+		queueFromOnline(main, EP30);
+		assertNextTryAfterAPause();
+		line.answer = "HTTP/1.0 200 OK\r\n\r\nno length given"; // no Content-Length
+		assertNextTryAfterAPause();
+		line.answer = null;
+		line.offline = true; // the name of the way to the site cannot be looked up
+		assertNextTryAfterAPause();
+		line.offline = false;
+		AppStarter.idleUntil(() -> AppStarter.rows(localList(main)).contains(EP30));
+		assertDownloaded(EP30);
+	}
+
+	@Test
+	public void anAnswerThatEndsEarlyIsResumedAndAWholeFileInsteadOfTheRestStartsOver() throws Exception {
+		line.cutAt = 300000;
+		line.ignoreRange = true;
+		MainActivity main = start(true);
+		queueFromOnline(main, EP30);
+		AppStarter.idleUntil(() -> AppStarter.rows(localList(main)).contains(EP30));
+		assertDownloaded(EP30);
+	}
+
+	@Test
+	public void turningTheScreenKeepsOneQueueThatDownloadsOnce() throws Exception {
+		MainActivity main = start(false);
+		queueFromOnline(main, EP30);
+		downloadTab(main);
+		starter.main.recreate();
+		MainActivity turned = starter.main.get();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+		assertEquals(Arrays.asList(EP30), AppStarter.rows(downloadTab(turned)));
+		network(ConnectivityManager.TYPE_WIFI, true);
+		AppStarter.idleUntil(() -> AppStarter.rows(localList(turned)).contains(EP30));
+		assertDownloaded(EP30);
 	}
 
 	@Test

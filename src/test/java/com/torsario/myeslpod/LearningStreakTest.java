@@ -12,7 +12,10 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,29 @@ public class LearningStreakTest {
 		}
 		assertEquals(60, record().getMaxStreak());
 		assertEquals(8, record().getTotalDays());
+	}
+
+	@Test
+	public void theDayAfterTheClocksGoForwardCountsAsTheNextDay() throws Exception {
+		TimeZone before = TimeZone.getDefault();
+		try {
+			// A zone where it is about noon now and the clocks went forward an hour late yesterday,
+			// so the last midnight came 23 hours after the one before.
+			Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			int offset = (12 - now.get(Calendar.HOUR_OF_DAY)) * 3600000;
+			Calendar yesterday = Calendar.getInstance(new SimpleTimeZone(offset, "noon"));
+			yesterday.add(Calendar.DAY_OF_MONTH, -1);
+			TimeZone.setDefault(new SimpleTimeZone(offset - 3600000, "Spring", yesterday.get(Calendar.MONTH),
+					yesterday.get(Calendar.DAY_OF_MONTH), 0, 23 * 3600000, (yesterday.get(Calendar.MONTH) + 6) % 12, 1, 0,
+					3600000));
+			start();
+			assertRecord(1, 1, 1);
+			daysPass(1, -1);
+			restart();
+			assertRecord(2, 2, 2);
+		} finally {
+			TimeZone.setDefault(before);
+		}
 	}
 
 	private void start() throws Exception {

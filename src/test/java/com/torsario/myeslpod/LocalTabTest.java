@@ -99,15 +99,19 @@ public class LocalTabTest {
 
 	@Test
 	public void listsMediaFolderInNaturalOrderWithTagsAndLooksUpMissingTagsOnTheSite() throws Exception {
+		String ep31 = "ESL Podcast 31 - Renting an Apartment";
+		String ep300 = "ESL Podcast 300 - Moving Day";
+		downloaded(ep300, "Boxes everywhere.", "Daily Life");
+		downloaded(ep31, "Sam looks at a flat.", "Daily Life");
 		ListView list = startOnLocalTab();
 
-		assertEquals(Arrays.asList(EP2, EP9, EP10, EP30), AppStarter.rows(list));
+		assertEquals(Arrays.asList(EP2, EP9, EP10, EP30, ep31, ep300), AppStarter.rows(list));
 		assertEquals(Arrays.asList("Daily Life"), tags(list, 0));
 		assertEquals(Arrays.asList("Business", "Daily Life"), tags(list, 1));
 		assertEquals(Arrays.asList("Daily Life", "Travel"), tags(list, 2));
 		// the site lists "Travel, Health" for episode 30
 		AppStarter.idleUntil(() -> !tags(list, 3).isEmpty());
-		assertEquals(Arrays.asList(EP2, EP9, EP10, EP30), AppStarter.rows(list));
+		assertEquals(Arrays.asList(EP2, EP9, EP10, EP30, ep31, ep300), AppStarter.rows(list));
 		assertEquals(Arrays.asList("Health", "Travel"), tags(list, 3));
 	}
 

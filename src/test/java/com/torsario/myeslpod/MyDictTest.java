@@ -199,7 +199,7 @@ public class MyDictTest {
 		click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		File[] exported = folder.listFiles();
 		assertEquals(1, exported.length);
-		assertTrue(exported[0].getName(), exported[0].getName().matches("MyDict_\\d{4}-\\d\\d-\\d\\d_\\d\\d:\\d\\d:\\d\\d\\.xml"));
+		assertTrue(exported[0].getName(), exported[0].getName().matches("MyDict_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.xml"));
 		assertEquals(dictFile(), new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.UTF_8));
 		assertEquals(dict.getString(R.string.exportMyDictOK) + ": " + exported[0], ShadowToast.getTextOfLatestToast());
 

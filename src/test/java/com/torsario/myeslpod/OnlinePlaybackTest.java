@@ -14,8 +14,15 @@ import com.torsario.myeslpod.activity.Detail;
 import com.torsario.myeslpod.activity.OnlineDetail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +100,39 @@ public class OnlinePlaybackTest {
 		assertTrue(main.getDownloadSelection().contains(title));
 		assertEquals("\"" + title + "\" added to downloads.", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aStreamThatCannotConnectIsTriedAgainAfterAPause() throws Exception {
+		// the way to the mp3 goes through a host whose name cannot be looked up
+		AtomicInteger tries = new AtomicInteger();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (!String.valueOf(uri.getPath()).endsWith(".mp3")) {
+					return List.of(Proxy.NO_PROXY);
+				}
+				tries.incrementAndGet();
+				return List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			PlaybackTest.prefs().edit().putBoolean("PLAY_ONLINE_WITHOUT_WIFI", true).commit();
+			main = new AppStarter().start();
+			ListView online = (ListView) main.findViewById(R.id.onlineList);
+			AppStarter.idleUntil(() -> AppStarter.rows(online).size() > 3);
+			online.performItemClick(null, 3 + online.getHeaderViewsCount(), 3);
+			AppStarter.open(OnlineDetail.class);
+			AppStarter.idleUntil(() -> tries.get() > 0);
+			DownloadTabTest.idleFor(1500);
+			assertTrue(tries + " tries", tries.get() <= 3);
+		} finally {
+			ProxySelector.setDefault(before);
+		}
 	}
 }

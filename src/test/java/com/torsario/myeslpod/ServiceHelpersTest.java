@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.torsario.myeslpod.activity.About;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +59,18 @@ public class ServiceHelpersTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
+	}
+
+	@Test
+	public void aServiceStartedAgainInTheSameProcessHearsTheHeadsetAndStopsCleanly() throws Exception {
+		AppStarter starter = new AppStarter();
+		MainActivity main = starter.start();
+		starter.service.destroy();
+		ServiceController<MainService> again = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).size());
+		again.destroy();
+		main.markRestarting();
 	}
 
 	@Test

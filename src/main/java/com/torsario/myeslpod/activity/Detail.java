@@ -338,14 +338,15 @@ public class Detail extends Activity
 			FileInputStream stream = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(stream);
             // The mark lets the BOM bytes be pushed back, so the reader still sees them after the
-            // peek. A file shorter than three bytes leaves zeros in the array and falls through to
-            // GBK.
+            // peek (a UTF-8 mark is skipped below). A file shorter than three bytes leaves zeros in
+            // the array and falls through to GBK.
             bis.mark(4);
             byte[] first3bytes = new byte[3];
             bis.read(first3bytes);
             bis.reset(); 
             if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB
                     && first3bytes[2] == (byte) 0xBF) {
+                bis.skip(3); // the UTF-8 decoder would keep the mark as a first character
                 in = new BufferedReader(new InputStreamReader(bis, "utf-8")); 
             } else if (first3bytes[0] == (byte) 0xFF && first3bytes[1] == (byte) 0xFE) {
                 in = new BufferedReader(new InputStreamReader(bis, "unicode")); 

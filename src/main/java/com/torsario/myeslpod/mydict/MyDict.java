@@ -188,6 +188,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 						if(wordsNL.item(i).getTextContent().equals(keyword)){
 							// Removes the whole VOCABULARY element, not just its WORD child.
 							vocabularisEl.removeChild(wordsNL.item(i).getParentNode());
+							i--; // the live list has shifted onto the next element
 						}
 					}
 					entries.remove(keyword);
