@@ -197,11 +197,8 @@ class EpisodeDownloader extends Thread {
 				System.err.println("download " + episode.title + " retry " + ++retryTimes + " times");
 			}
 			
-			try {
-				// Only I/O failures reach this 5 s backoff. An interrupt during the sleep ends the
-				// loop.
-				Thread.sleep(5000);
-			} catch (InterruptedException e) {
+			// Only I/O failures reach this 5 s backoff. An interrupt during the sleep ends the loop.
+			if (!waitToRetry()) {
 				break;
 			}
 		}

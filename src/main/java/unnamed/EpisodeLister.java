@@ -120,21 +120,13 @@ public class EpisodeLister
       offset = offset + 20;
 
       // then get more pages to search
-      while ( true )
+      String page = fetchPage( offset );
+      if ( page == null )
       {
         // A page that fails to load ends the search with the episodes found so far.
-        String page = fetchPage( offset );
-        if ( page == null )
-        {
-          offset = endIndex + 1;
-          break;
-        }
-        if ( page != null )
-        {
-          parsePage( page );
-          break;
-        }
+        break;
       }
+      parsePage( page );
     }
     // matches() tests the whole title. ESLPOD titles must contain "Podcast ", other sources
     // "English Café " or "English Cafe ".
