@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class DataRecordCreator implements Parcelable.Creator {
 
-	public static void a(jg$a record, Parcel out, int flags) {
+	public static void writeToParcel(jg$a record, Parcel out, int flags) {
 		out.writeInt(record.e());
 		out.writeString(record.a());
 		out.writeList(record.d());

@@ -11,45 +11,45 @@ import unnamed.DataRecordCreator;
 
 public final class jg$a implements SafeParcelable {
     public static final DataRecordCreator CREATOR = new DataRecordCreator();
-    private final List c;
-    private final int a;
-    private final int d;
-    private final String e;
-    private final String b;
+    private final List items;
+    private final int kind;
+    private final int level;
+    private final String description;
+    private final String title;
 
     public jg$a(int kind, String title, List items, int level, String description) {
-        this.c = new ArrayList();
-        this.a = kind;
-        this.b = title;
+        this.items = new ArrayList();
+        this.kind = kind;
+        this.title = title;
         // Copies the caller's items into a private list, so later changes to that list are not
         // seen here; a null list throws.
-        this.c.addAll(items);
-        this.d = level;
-        this.e = description;
+        this.items.addAll(items);
+        this.level = level;
+        this.description = description;
     }
 
     /**
-     * Getters do not follow field names: e() gives kind, a() title, b() level, c() description.
+     * e() gives kind, a() title, d() items, b() level, c() description.
      */
     public int e() {
-        return this.a;
+        return this.kind;
     }
 
     public String a() {
-        return this.b;
+        return this.title;
     }
 
     // Returns a copy so callers cannot modify the stored list.
     public List d() {
-        return new ArrayList(this.c);
+        return new ArrayList(this.items);
     }
 
     public int b() {
-        return this.d;
+        return this.level;
     }
 
     public String c() {
-        return this.e;
+        return this.description;
     }
 
     public int describeContents() {
@@ -57,6 +57,6 @@ public final class jg$a implements SafeParcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        DataRecordCreator.a(this, out, flags);
+        DataRecordCreator.writeToParcel(this, out, flags);
     }
 }
