@@ -35,9 +35,9 @@ public class SuggestDialog {
 
 		// The focus listeners need the created dialog, so they are attached after create.
 		suggestText
-				.setOnFocusChangeListener(new FirstFieldFocusListener(this, dialog));
+				.setOnFocusChangeListener(new SuggestTextFocusListener(this, dialog));
 
-		suggestEmail.setOnFocusChangeListener(new SecondFieldFocusListener(this,
+		suggestEmail.setOnFocusChangeListener(new SuggestEmailFocusListener(this,
 				dialog));
 
 		dialog.show();

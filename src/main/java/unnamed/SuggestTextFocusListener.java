@@ -7,10 +7,10 @@ import android.view.WindowManager;
 /**
  * Forces the soft keyboard visible when the suggestion field gains focus.
  */
-class FirstFieldFocusListener implements View.OnFocusChangeListener {
+class SuggestTextFocusListener implements View.OnFocusChangeListener {
 	final SuggestDialog owner;
 	private final Dialog dialog;
-	FirstFieldFocusListener(final SuggestDialog owner, final Dialog dialog) {
+	SuggestTextFocusListener(final SuggestDialog owner, final Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

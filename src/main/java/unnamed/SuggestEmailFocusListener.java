@@ -7,10 +7,10 @@ import android.view.WindowManager;
 /**
  * Forces the soft keyboard visible when the email field gains focus.
  */
-class SecondFieldFocusListener implements View.OnFocusChangeListener {
+class SuggestEmailFocusListener implements View.OnFocusChangeListener {
 	final SuggestDialog owner;
 	private final Dialog dialog;
-	SecondFieldFocusListener(final SuggestDialog owner, final Dialog dialog) {
+	SuggestEmailFocusListener(final SuggestDialog owner, final Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
