@@ -21,19 +21,19 @@ class SendSuggestionListener implements android.content.DialogInterface.OnClickL
 	}
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		final String suggestSend = SendSuggestionListener.this.suggestText
+		final String suggestSend = suggestText
 				.getText().toString();
 		if (suggestSend.trim().length() > 0) {
-			final String sendEmail = SendSuggestionListener.this.suggestEmail
+			final String sendEmail = suggestEmail
 					.getText().toString();
 			// Untrimmed text is sent; an email "x" and text "hi" give "x:hi".
 			if (sendEmail.trim().length() > 0) {
 				DictionaryLauncher
-						.sendSimple(SendSuggestionListener.this.activity, "SUGGEST",
+						.sendSimple(activity, "SUGGEST",
 								sendEmail + ":" + suggestSend);
 			} else {
 				// Without an email, only the suggestion text is sent.
-				DictionaryLauncher.sendSimple(SendSuggestionListener.this.activity, "SUGGEST",
+				DictionaryLauncher.sendSimple(activity, "SUGGEST",
 						suggestSend);
 			}
 		}
