@@ -20,18 +20,18 @@ import java.util.Set;
 
 import unnamed.ActivityHelper;
 import unnamed.App;
+import unnamed.BufferingPreferenceListener;
 import unnamed.DictionaryLauncher;
 import unnamed.DictionaryLoader;
 import unnamed.ListPreferenceChangeListener;
 import unnamed.LocalePreferenceListener;
+import unnamed.MaxThreadsPreferenceListener;
+import unnamed.MediaPathEditPreferenceListener;
 import unnamed.MediaPathPreferenceListener;
+import unnamed.PlayForwardPreferenceListener;
+import unnamed.PlaybackPreferenceListener;
 import unnamed.PlayerNotification;
-import unnamed.PreferenceEntryListener;
-import unnamed.PreferenceStateListener;
-import unnamed.PreferenceSummaryListener;
-import unnamed.PreferenceValueListener;
 import unnamed.RestartToastListener;
-import unnamed.SettingsPreferenceListener;
 import unnamed.ThemeHelper;
 import unnamed.ThemePreferenceListener;
 import unnamed.TranslatorPreferenceListener;
@@ -169,31 +169,31 @@ public class Settings extends PreferenceActivity {
 	private void initMediaPathEditPreference() {
 		EditTextPreference pref = (EditTextPreference)findPreference("MEDIA_PATH");
 		setEditSummary(pref, pref.getText());
-		pref.setOnPreferenceChangeListener(new SettingsPreferenceListener(this));
+		pref.setOnPreferenceChangeListener(new MediaPathEditPreferenceListener(this));
 	}
 
 	private void initMaxThreadsPreference() {
 		ListPreference pref = (ListPreference)findPreference("MAX_THREADS");
 		setPopupSummary(pref, pref.getValue());
-		pref.setOnPreferenceChangeListener(new PreferenceValueListener(this));
+		pref.setOnPreferenceChangeListener(new MaxThreadsPreferenceListener(this));
 	}
 
 	private void initBufferingPreference() {
 		ListPreference pref = (ListPreference)findPreference("MAX_BUFFERING_EPISODES");
 		setPopupSummary(pref, pref.getValue());
-		pref.setOnPreferenceChangeListener(new PreferenceStateListener(this));
+		pref.setOnPreferenceChangeListener(new BufferingPreferenceListener(this));
 	}
 	
 	private void initPlaybackPreference() {
 		ListPreference pref = (ListPreference)findPreference("PLAYBACK_SECONDS");
 		setPopupSummary(pref, pref.getValue());
-		pref.setOnPreferenceChangeListener(new PreferenceEntryListener(this));
+		pref.setOnPreferenceChangeListener(new PlaybackPreferenceListener(this));
 	}
 
 	private void initPlayForwardPreference() {
 		ListPreference pref = (ListPreference)findPreference("PLAYFORWARD_SECONDS");
 		setPopupSummary(pref, pref.getValue());
-		pref.setOnPreferenceChangeListener(new PreferenceSummaryListener(this));
+		pref.setOnPreferenceChangeListener(new PlayForwardPreferenceListener(this));
 	}
 
 	/**

@@ -4,16 +4,16 @@ import android.preference.Preference;
 
 import com.torsario.myeslpod.activity.Settings;
 
-public class PreferenceStateListener implements Preference.OnPreferenceChangeListener {
+public class MaxThreadsPreferenceListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
 
-    public PreferenceStateListener(Settings settings) {
+    public MaxThreadsPreferenceListener(Settings settings) {
         this.settings = settings;
     }
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
-        // Puts the new value into the popup summary and lets the change be stored.
+        // Copies the new value into the popup summary; the change is always accepted.
         Settings.updatePopupSummary(settings, pref, newValue);
         return true;
     }

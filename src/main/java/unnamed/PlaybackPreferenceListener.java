@@ -4,16 +4,16 @@ import android.preference.Preference;
 
 import com.torsario.myeslpod.activity.Settings;
 
-public class PreferenceValueListener implements Preference.OnPreferenceChangeListener {
+public class PlaybackPreferenceListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
 
-    public PreferenceValueListener(Settings settings) {
+    public PlaybackPreferenceListener(Settings settings) {
         this.settings = settings;
     }
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
-        // Copies the new value into the popup summary; the change is always accepted.
+        // Mirrors the new value into the popup summary and accepts the change.
         Settings.updatePopupSummary(settings, pref, newValue);
         return true;
     }

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.torsario.myeslpod.activity.Settings;
 
-public class PreferenceSummaryListener implements Preference.OnPreferenceChangeListener {
+public class PlayForwardPreferenceListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
 
-    public PreferenceSummaryListener(Settings settings) {
+    public PlayForwardPreferenceListener(Settings settings) {
         this.settings = settings;
     }
 

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.torsario.myeslpod.activity.Settings;
 
-public class SettingsPreferenceListener implements Preference.OnPreferenceChangeListener {
+public class MediaPathEditPreferenceListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
 
-    public SettingsPreferenceListener(Settings settings) {
+    public MediaPathEditPreferenceListener(Settings settings) {
         this.settings = settings;
     }
 
