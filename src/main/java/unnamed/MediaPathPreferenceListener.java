@@ -13,8 +13,8 @@ public class MediaPathPreferenceListener implements Preference.OnPreferenceChang
 
     private final SharedPreferences preferences;
 
-    public MediaPathPreferenceListener(Settings settings1, SharedPreferences prefs) {
-        this.settings = settings1;
+    public MediaPathPreferenceListener(Settings settings, SharedPreferences prefs) {
+        this.settings = settings;
         this.preferences = prefs;
     }
 

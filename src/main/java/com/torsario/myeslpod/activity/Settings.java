@@ -264,12 +264,12 @@ public class Settings extends PreferenceActivity {
 		DictionaryLauncher.unregisterActivity(this);
 	}
 
-	public static void triggerRestart(Settings settings2) {
-		settings2.restartMainActivity();
+	public static void triggerRestart(Settings settings) {
+		settings.restartMainActivity();
 	}
 
-	public static void setRestartPending(boolean b) {
-		restartPending = b;
+	public static void setRestartPending(boolean pending) {
+		restartPending = pending;
 	}
 	
 	public static boolean isRestartPending() {
