@@ -598,7 +598,7 @@ public class App
   {
     // Index 0 is primary storage, so index 1 is the first secondary volume. Before API 19, or with
     // a single volume, the result is null.
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       File[] externalStorageDirs = mainActivity.getExternalFilesDirs(null);
       // An unavailable volume's entry is null.

@@ -74,7 +74,7 @@ public class Settings extends PreferenceActivity {
 		pref.setOnPreferenceChangeListener(new RestartToastListener(this));
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initMediaPathTypePreference() {
 		// Insertion-ordered sets keep entries and values matched by position.
 		Set<String> entries = new LinkedHashSet<String>();
@@ -83,7 +83,7 @@ public class Settings extends PreferenceActivity {
 		entryValues.add("MEDIA_PATH_INT");
 		// getExternalFilesDirs needs API 19. More than one directory means a second storage
 		// volume, and only then is the external option offered.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		if (getExternalFilesDirs(null).length > 1) {
 			entries.add(getString(R.string.externalStorage));
 			entryValues.add("MEDIA_PATH_EXT");
