@@ -94,10 +94,10 @@ public class UpgradeCheckThread extends Thread{
 			if (upgradeASAP.getLength() > 0){
 				String upgradeNowVal = upgradeASAP.item(0).getTextContent();
 				if ("1".equals(upgradeNowVal)){
-					Upgrade.setInfoLoaded(upgrade, true);
+					Upgrade.setUpgradeAsap(upgrade, true);
 				}
 				else {
-					Upgrade.setInfoLoaded(upgrade, false);
+					Upgrade.setUpgradeAsap(upgrade, false);
 				}
 			}
 		} catch (ParserConfigurationException e) {
@@ -154,7 +154,7 @@ public class UpgradeCheckThread extends Thread{
 				Upgrade.getHandler(upgrade).post(Upgrade.getVersionCheckTask(upgrade));
 			}
 			else{
-				Upgrade.getHandler(upgrade).post(Upgrade.getDialogDismissTask(upgrade));
+				Upgrade.getHandler(upgrade).post(Upgrade.getDialogUpdateTask(upgrade));
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class UpgradePromptTask implements Runnable{
 	        Upgrade.setLatestVersion(Upgrade.getActivity(upgrade).getString(R.string.upgrade) + Upgrade.getActivity(upgrade).getString(R.string.upgradeNew));
 	        boolean showAlert = false;
 	        
-	        if (!Upgrade.isInfoLoaded(upgrade)){
+	        if (!Upgrade.isUpgradeAsap(upgrade)){
 		        SharedPreferences prefs = Upgrade.getPreferences();
 		        long lastPromptTime = prefs.getLong("LAST_PROMPT_TIME", 0);
 		        long curTime = new Date().getTime();

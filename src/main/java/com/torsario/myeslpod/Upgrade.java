@@ -33,8 +33,8 @@ import unnamed.DictionaryLauncher;
 import unnamed.UpgradeCancelListener;
 import unnamed.UpgradeCheckThread;
 import unnamed.UpgradeDialogShowListener;
+import unnamed.UpgradeDialogUpdateTask;
 import unnamed.UpgradePromptTask;
-import unnamed.UpgradeStartTask;
 
 /**
  * Receiver that runs one upgrade flow: the optional dialog, the APK download and the install
@@ -62,14 +62,14 @@ public class Upgrade extends BroadcastReceiver {
 	private TextView versionView = null;
 	private TextView changelogView = null;
 	private ProgressBar progressBar = null;
-	private boolean infoLoaded = false;
+	private boolean upgradeAsap = false;
 	/**
 	 * Defaults to 7 until setDayCount replaces it.
 	 */
 	private int dayCount = 7;
 	private boolean superseded = false;
 	private Runnable versionCheckTask = new UpgradePromptTask(this);
-	private Runnable dialogDismissTask = new UpgradeStartTask(this);
+	private Runnable dialogUpdateTask = new UpgradeDialogUpdateTask(this);
 
 	/**
 	 * In manual mode the dialog is shown before the check thread starts, so the thread always has
@@ -306,8 +306,8 @@ public class Upgrade extends BroadcastReceiver {
 		upgrade.changelog = changelog;
 	}
 
-	public static void setInfoLoaded(Upgrade upgrade, boolean infoLoaded) {
-		upgrade.infoLoaded = infoLoaded;
+	public static void setUpgradeAsap(Upgrade upgrade, boolean upgradeAsap) {
+		upgrade.upgradeAsap = upgradeAsap;
 	}
 
 	public static boolean isNewVersionAvailable(Upgrade upgrade) {
@@ -318,8 +318,8 @@ public class Upgrade extends BroadcastReceiver {
 		return upgrade.dayCount;
 	}
 
-	public static boolean isInfoLoaded(Upgrade upgrade) {
-		return upgrade.infoLoaded;
+	public static boolean isUpgradeAsap(Upgrade upgrade) {
+		return upgrade.upgradeAsap;
 	}
 
 	public static Handler getHandler(Upgrade upgrade) {
@@ -338,8 +338,8 @@ public class Upgrade extends BroadcastReceiver {
 		upgrade.showDialog();
 	}
 
-	public static Runnable getDialogDismissTask(Upgrade upgrade) {
-		return upgrade.dialogDismissTask;
+	public static Runnable getDialogUpdateTask(Upgrade upgrade) {
+		return upgrade.dialogUpdateTask;
 	}
 
 	public static boolean isSuperseded(Upgrade upgrade) {

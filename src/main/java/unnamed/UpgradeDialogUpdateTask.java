@@ -2,10 +2,10 @@ package unnamed;
 
 import com.torsario.myeslpod.Upgrade;
 
-public class UpgradeStartTask implements Runnable{
+public class UpgradeDialogUpdateTask implements Runnable{
 	final Upgrade upgrade;
 	
-	public UpgradeStartTask(final Upgrade up){
+	public UpgradeDialogUpdateTask(final Upgrade up){
 		this.upgrade = up;
 	}
 	
