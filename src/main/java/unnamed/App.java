@@ -416,20 +416,17 @@ public class App
     while (html == null)
     {
       HttpClient client = new DefaultHttpClient();
-      String rawUrl = url;
-      HttpGet request = new HttpGet(rawUrl);
+      HttpGet request = new HttpGet(url);
       BasicHeader[] headers = new BasicHeader[2];
       // The Host header keeps the site's name, so the request still names the site when it goes to
       // the address directly.
-      BasicHeader hostHeader = new BasicHeader("Host", "www.eslpod.com");
-      headers[0] = hostHeader;
-      BasicHeader userAgent = new BasicHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
-      headers[1] = userAgent;
+      headers[0] = new BasicHeader("Host", "www.eslpod.com");
+      headers[1] = new BasicHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
       request.setHeaders(headers);
       BasicResponseHandler handler = new BasicResponseHandler();
       try
       {
-        html = (String) client.execute(request, handler);
+        html = client.execute(request, handler);
       }
       catch (ClientProtocolException ex)
       {
@@ -525,12 +522,10 @@ public class App
   public static String getStorageDir()
   {
     String storageDir;
-    // "mounted" is the state string for mounted external storage. The fallback needs mainActivity
-    // to be set.
-    if (Environment.getExternalStorageState().equals("mounted"))
+    // The fallback needs mainActivity to be set.
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
-      File externalStorageDirectory = Environment.getExternalStorageDirectory();
-      storageDir = externalStorageDirectory.getPath() + "/MyEslPod";
+      storageDir = Environment.getExternalStorageDirectory().getPath() + "/MyEslPod";
     }
     else
     {
@@ -560,8 +555,7 @@ public class App
           int responseCode = connection.getResponseCode();
           if ((300 <= responseCode) && (responseCode < 400))
           {
-            String headerField = connection.getHeaderField("Location");
-            url = new URL(headerField);
+            url = new URL(connection.getHeaderField("Location"));
             connection.disconnect();
             continue;
           }
