@@ -44,14 +44,14 @@ public class About extends Activity {
 		TextView relNoteView = (TextView) findViewById(R.id.release_note);
 		// Each line is re-joined with "\n", so the text always ends with a newline. On IOException
 		// the lines read so far are still shown.
-		BufferedReader bf = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.release_note)));
-		String s;
+		BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.release_note)));
+		String line;
 		StringBuffer contents = new StringBuffer();
 		try {
-			while ((s = bf.readLine()) != null) {
-				contents.append(s).append("\n");
+			while ((line = reader.readLine()) != null) {
+				contents.append(line).append("\n");
 			}
-			bf.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

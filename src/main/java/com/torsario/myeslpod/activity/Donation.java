@@ -68,14 +68,14 @@ public class Donation extends Activity {
 	 */
 	private void loadAcknowledgments() {
 		TextView personsView = (TextView) findViewById(R.id.persons);
-		BufferedReader bf = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.acknowledgments)));
-		String s;
+		BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.acknowledgments)));
+		String line;
 		StringBuffer persons = new StringBuffer();
 		try {
-			while ((s = bf.readLine()) != null) {
-				persons.append(s).append("\n");
+			while ((line = reader.readLine()) != null) {
+				persons.append(line).append("\n");
 			}
-			bf.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
