@@ -7,8 +7,8 @@ import com.torsario.myeslpod.Upgrade;
 public class UpgradeCancelListener implements DialogInterface.OnClickListener{
 	final Upgrade upgrade;
 	
-	public UpgradeCancelListener(final Upgrade up){
-		this.upgrade = up;
+	public UpgradeCancelListener(final Upgrade upgrade){
+		this.upgrade = upgrade;
 	}
 	
 	@Override

@@ -26,9 +26,9 @@ public class UpgradeCheckThread extends Thread{
 	private File configFile = null;
 	private boolean showPrompt = false;
 	
-	public UpgradeCheckThread(final Upgrade up, boolean showPrompt){
+	public UpgradeCheckThread(final Upgrade upgrade, boolean showPrompt){
 		super();
-		this.upgrade = up;
+		this.upgrade = upgrade;
 		this.showPrompt = showPrompt;
 	}
 	

@@ -7,8 +7,8 @@ import com.torsario.myeslpod.Upgrade;
 public class UpgradeDialogShowListener implements DialogInterface.OnShowListener{
 	final Upgrade upgrade;
 	
-	public UpgradeDialogShowListener(final Upgrade up){
-		this.upgrade = up;
+	public UpgradeDialogShowListener(final Upgrade upgrade){
+		this.upgrade = upgrade;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import com.torsario.myeslpod.Upgrade;
 public class UpgradeDialogUpdateTask implements Runnable{
 	final Upgrade upgrade;
 	
-	public UpgradeDialogUpdateTask(final Upgrade up){
-		this.upgrade = up;
+	public UpgradeDialogUpdateTask(final Upgrade upgrade){
+		this.upgrade = upgrade;
 	}
 	
 	@Override

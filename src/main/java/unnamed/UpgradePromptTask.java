@@ -10,8 +10,8 @@ import java.util.Date;
 public class UpgradePromptTask implements Runnable{
 	final Upgrade upgrade;
 	
-	public UpgradePromptTask(final Upgrade up){
-		this.upgrade = up;
+	public UpgradePromptTask(final Upgrade upgrade){
+		this.upgrade = upgrade;
 	}
 	
 	@Override
