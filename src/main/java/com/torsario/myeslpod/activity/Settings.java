@@ -45,8 +45,7 @@ public class Settings extends PreferenceActivity {
 		if (isRestartPending())
 			setRestartPending(false);
 		// The theme must be applied before super.onCreate so views inflate with it.
-		int style = ThemeHelper.getThemeStyle();
-		setTheme(style);
+		setTheme(ThemeHelper.getThemeStyle());
 		ActivityHelper.prepare(this);
 		setTitle(R.string.settings);
 		super.onCreate(savedInstanceState);
@@ -95,7 +94,7 @@ public class Settings extends PreferenceActivity {
 		pref.setEntries(entries.toArray(new String[entries.size()]));
 		pref.setEntryValues(entryValues.toArray(new String[entryValues.size()]));
 		setPopupSummary(pref, pref.getEntry());
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Settings.this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		pref.setOnPreferenceChangeListener(new MediaPathPreferenceListener(this, prefs));
 		
 		String mediaPathType = pref.getValue();
