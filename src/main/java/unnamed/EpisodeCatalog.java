@@ -37,8 +37,8 @@ class EpisodeCatalog {
 		return latestEpisodes;
 	}
 
-	static Map getPage(int i) {
-		return (Map) pages.get(i - 1);
+	static Map getPage(int number) {
+		return (Map) pages.get(number - 1);
 	}
 
 	static void onLoadingFinished() {
