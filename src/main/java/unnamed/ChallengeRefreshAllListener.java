@@ -23,7 +23,7 @@ public class ChallengeRefreshAllListener implements DialogInterface.OnClickListe
   public void onClick(DialogInterface dialog, int which)
   {
     Challenge.getAllList(challenge).startRefreshing();
-    Challenge.getTracker().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), true, true);
+    Challenge.getEpisodeRepository().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), true, true);
     Challenge.getNotListenedAdapter(challenge).notifyDataSetChanged();
     Challenge.getListenedAdapter(challenge).notifyDataSetChanged();
     DictionaryLauncher.sendSimple(trackingActivity, "CHALLENGE", "CHALLENGE_REFRESH_ALL");

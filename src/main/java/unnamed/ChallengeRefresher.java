@@ -18,6 +18,6 @@ public class ChallengeRefresher implements RefreshCallback
   @Override
   public void onRefresh()
   {
-    Challenge.getTracker().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), false, true);
+    Challenge.getEpisodeRepository().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), false, true);
   }
 }

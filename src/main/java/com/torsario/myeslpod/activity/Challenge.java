@@ -122,20 +122,20 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		tabs = (TabHost) findViewById(R.id.titles);
 		tabs.setup();
 		
-		TabHost.TabSpec spec1 = tabs.newTabSpec(getString(R.string.allTitle));
-		spec1.setContent(R.id.allLayout);
-		spec1.setIndicator(getString(R.string.allTitle));
-		tabs.addTab(spec1);
+		TabHost.TabSpec allSpec = tabs.newTabSpec(getString(R.string.allTitle));
+		allSpec.setContent(R.id.allLayout);
+		allSpec.setIndicator(getString(R.string.allTitle));
+		tabs.addTab(allSpec);
 		
-		TabHost.TabSpec spec2 = tabs.newTabSpec(getString(R.string.notListened));
-		spec2.setContent(R.id.notListenedLayout);
-		spec2.setIndicator(getString(R.string.notListened));
-		tabs.addTab(spec2);
+		TabHost.TabSpec notListenedSpec = tabs.newTabSpec(getString(R.string.notListened));
+		notListenedSpec.setContent(R.id.notListenedLayout);
+		notListenedSpec.setIndicator(getString(R.string.notListened));
+		tabs.addTab(notListenedSpec);
 		
-		TabHost.TabSpec spec3 = tabs.newTabSpec(getString(R.string.listened));
-		spec3.setContent(R.id.listenedLayout);
-		spec3.setIndicator(getString(R.string.listened));
-		tabs.addTab(spec3);
+		TabHost.TabSpec listenedSpec = tabs.newTabSpec(getString(R.string.listened));
+		listenedSpec.setContent(R.id.listenedLayout);
+		listenedSpec.setIndicator(getString(R.string.listened));
+		tabs.addTab(listenedSpec);
 	}
 	
 	private void showLearnDays() {
@@ -400,7 +400,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		dialog.show();
 	}
 
-	public static EpisodeRepository getTracker() {
+	public static EpisodeRepository getEpisodeRepository() {
 		return episodeRepository;
 	}
 
