@@ -47,14 +47,14 @@ import unnamed.DismissDialogListener;
 import unnamed.FileBrowserDialog;
 import unnamed.IgnoreCaseComparator;
 import unnamed.MyDictConfirmListener;
+import unnamed.MyDictDeleteAllListener;
 import unnamed.MyDictExporter;
 import unnamed.MyDictImporter;
 import unnamed.MyDictLauncher;
+import unnamed.MyDictSearchFocusListener;
 import unnamed.MyDictSearchListener;
 import unnamed.NetworkUtils;
 import unnamed.PlayerNotification;
-import unnamed.SelectAllDialogListener;
-import unnamed.SoftInputFocusListener3;
 import unnamed.ThemeHelper;
 import unnamed.WordEntry;
 
@@ -245,7 +245,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 		
 		EditText searchField = (EditText) v.findViewById(R.id.search);
 		Dialog dialog = builder.create();
-		searchField.setOnFocusChangeListener(new SoftInputFocusListener3(this, dialog));
+		searchField.setOnFocusChangeListener(new MyDictSearchFocusListener(this, dialog));
 		
 		dialog.show();
 	}
@@ -269,7 +269,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.deletePrompt);
 			builder.setCancelable(false);
-			builder.setPositiveButton(android.R.string.ok, new SelectAllDialogListener(this));
+			builder.setPositiveButton(android.R.string.ok, new MyDictDeleteAllListener(this));
 			builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 			builder.show();
 		}

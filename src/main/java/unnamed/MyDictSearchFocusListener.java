@@ -6,12 +6,12 @@ import android.view.WindowManager;
 
 import com.torsario.myeslpod.mydict.MyDict;
 
-public class SoftInputFocusListener3 implements View.OnFocusChangeListener {
+public class MyDictSearchFocusListener implements View.OnFocusChangeListener {
     final MyDict dict;
 
     private final Dialog dialog;
 
-    public SoftInputFocusListener3(MyDict dict, Dialog dialog) {
+    public MyDictSearchFocusListener(MyDict dict, Dialog dialog) {
         this.dict = dict;
         this.dialog = dialog;
     }

@@ -6,17 +6,17 @@ import com.torsario.myeslpod.mydict.MyDict;
 
 import java.util.HashSet;
 
-public class SelectAllDialogListener implements DialogInterface.OnClickListener {
+public class MyDictDeleteAllListener implements DialogInterface.OnClickListener {
     final MyDict dict;
 
-    public SelectAllDialogListener(MyDict dict) {
+    public MyDictDeleteAllListener(MyDict dict) {
         this.dict = dict;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Copies the keys so deletion works on a snapshot rather than the live key set.
-        HashSet<String> selWords = new HashSet<String>(MyDict.getEntries().keySet());
-        MyDict.deleteSelected(dict, selWords);
+        HashSet<String> allWords = new HashSet<String>(MyDict.getEntries().keySet());
+        MyDict.deleteSelected(dict, allWords);
     }
 }
