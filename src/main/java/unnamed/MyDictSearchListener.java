@@ -22,27 +22,27 @@ public class MyDictSearchListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String val = ((EditText)view.findViewById(R.id.search)).getText().toString().trim();
-        val = App.normalizeText(val);
+        String query = ((EditText)view.findViewById(R.id.search)).getText().toString().trim();
+        query = App.normalizeText(query);
         // A blank query leaves the current list unchanged.
-        if (val == null || val.length() <= 0) {
+        if (query == null || query.length() <= 0) {
             return;
         }
         // Rebuilds the visible map from all entries; a word matches if its word, notes or context
         // contains the query, and each matching word is added once.
-        MyDict.getWordMap(dict).clear();
+        MyDict.getSearchMatches(dict).clear();
         ((Button)dict.findViewById(R.id.searchReturn)).setVisibility(View.VISIBLE);
-        for(WordEntry e: (Collection<WordEntry>) MyDict.getEntries().values()) {
-            if (App.normalizeText(e.word).contains(val)) {
-                MyDict.getWordMap(dict).put(e.word, e);
-            } else if (App.normalizeText(e.notes).contains(val)) {
-                MyDict.getWordMap(dict).put(e.word, e);
-            } else if (App.normalizeText(e.context).contains(val)) {
-                MyDict.getWordMap(dict).put(e.word, e);
+        for(WordEntry entry: (Collection<WordEntry>) MyDict.getEntries().values()) {
+            if (App.normalizeText(entry.word).contains(query)) {
+                MyDict.getSearchMatches(dict).put(entry.word, entry);
+            } else if (App.normalizeText(entry.notes).contains(query)) {
+                MyDict.getSearchMatches(dict).put(entry.word, entry);
+            } else if (App.normalizeText(entry.context).contains(query)) {
+                MyDict.getSearchMatches(dict).put(entry.word, entry);
             }
         }
         // Points the adapter at the filtered map and redraws.
-        MyDict.getAdapter().setData(MyDict.getWordMap(dict));
+        MyDict.getAdapter().setData(MyDict.getSearchMatches(dict));
         MyDict.getAdapter().notifyDataSetChanged();
     }
 }

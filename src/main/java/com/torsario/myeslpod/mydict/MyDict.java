@@ -74,10 +74,10 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 	 */
 	private static Map entries = new LinkedHashMap();
 	private File dictFile;
-	private Map wordMap = new LinkedHashMap();
+	private Map searchMatches = new LinkedHashMap();
 	
-	public static Map getWordMap(MyDict md){
-		return md.wordMap;
+	public static Map getSearchMatches(MyDict myDict){
+		return myDict.searchMatches;
 	}
 	
 	/**
@@ -89,12 +89,12 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 		adapter.notifyDataSetChanged();
 	}
 	
-	public static void deleteSelected(MyDict md, Set itemsToDelete){
-		md.delete(itemsToDelete);
+	public static void deleteSelected(MyDict myDict, Set itemsToDelete){
+		myDict.delete(itemsToDelete);
 	}
 	
-	public static File getDictFile(MyDict md){
-		return md.dictFile;
+	public static File getDictFile(MyDict myDict){
+		return myDict.dictFile;
 	}
 	
 	public static Map getEntries() {
@@ -105,8 +105,8 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 		return adapter;
 	}
 
-	public static void reload(MyDict md){
-		md.loadWords();
+	public static void reload(MyDict myDict){
+		myDict.loadWords();
 	}
 
 	/**
@@ -120,29 +120,29 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 
 			try {
 				Document doc = dbf.newDocumentBuilder().parse(dictFile);
-				Element vocabularisEl = doc.getDocumentElement();
-				NodeList vocabularyNL = vocabularisEl.getElementsByTagName("VOCABULARY");
+				Element vocabulariesEl = doc.getDocumentElement();
+				NodeList vocabularyNL = vocabulariesEl.getElementsByTagName("VOCABULARY");
 
 				for(int i=0; i<vocabularyNL.getLength(); i++){
-					WordEntry wee = new WordEntry();
+					WordEntry entry = new WordEntry();
 					NodeList vocabularyChildrenNL  = vocabularyNL.item(i).getChildNodes();
 
 					// Only WORD, NOTES and CONTEXT children are read, so whitespace text nodes and
 					// unknown elements are skipped.
 					for(int j=0; j<vocabularyChildrenNL.getLength(); j++){
-						String nne = vocabularyChildrenNL.item(j).getNodeName();
-						if(nne.equals("WORD")){
-							wee.word = vocabularyChildrenNL.item(j).getTextContent();
+						String nodeName = vocabularyChildrenNL.item(j).getNodeName();
+						if(nodeName.equals("WORD")){
+							entry.word = vocabularyChildrenNL.item(j).getTextContent();
 						}
-						else if(nne.equals("NOTES")){
-							wee.notes = vocabularyChildrenNL.item(j).getTextContent();
+						else if(nodeName.equals("NOTES")){
+							entry.notes = vocabularyChildrenNL.item(j).getTextContent();
 						}
-						else if(nne.equals("CONTEXT")){
-							wee.context = vocabularyChildrenNL.item(j).getTextContent();
+						else if(nodeName.equals("CONTEXT")){
+							entry.context = vocabularyChildrenNL.item(j).getTextContent();
 						}
 					}
 
-					entries.put(wee.word, wee);
+					entries.put(entry.word, entry);
 				}
 			}
 			catch(ParserConfigurationException e){e.printStackTrace();} 
@@ -178,7 +178,7 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 
 			try {
 				Document doc = dbf.newDocumentBuilder().parse(dictFile);
-				Element vocabularisEl = doc.getDocumentElement();
+				Element vocabulariesEl = doc.getDocumentElement();
 				Iterator it = wordsToDelete.iterator();
 				while(it.hasNext()){
 					String keyword = (String) it.next();
@@ -187,12 +187,12 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 					for(int i=0; i<wordsNL.getLength(); i++){
 						if(wordsNL.item(i).getTextContent().equals(keyword)){
 							// Removes the whole VOCABULARY element, not just its WORD child.
-							vocabularisEl.removeChild(wordsNL.item(i).getParentNode());
+							vocabulariesEl.removeChild(wordsNL.item(i).getParentNode());
 							i--; // the live list has shifted onto the next element
 						}
 					}
 					entries.remove(keyword);
-					wordMap.remove(keyword);
+					searchMatches.remove(keyword);
 				}
 				NetworkUtils.saveDocument(dictFile, doc);
 			}

@@ -66,11 +66,11 @@ public class MyDictDetail extends Activity {
 						result.word = word;
 						NodeList wordChildrenNL = wordsNL.item(i).getParentNode().getChildNodes();
 						for(int j=0; j<wordChildrenNL.getLength(); j++){
-							String nne = wordChildrenNL.item(j).getNodeName();
-							if(nne.equals("NOTES")){
+							String nodeName = wordChildrenNL.item(j).getNodeName();
+							if(nodeName.equals("NOTES")){
 								result.notes = wordChildrenNL.item(j).getTextContent();
 							}
-							else if(nne.equals("CONTEXT")){
+							else if(nodeName.equals("CONTEXT")){
 								result.context = wordChildrenNL.item(j).getTextContent();
 							}
 						}
@@ -120,29 +120,29 @@ public class MyDictDetail extends Activity {
 		
 		try {
 			Document doc;
-			Element vocabularisEl;
+			Element vocabulariesEl;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			if (dictFile.exists()){
 				doc = db.parse(dictFile);
-				vocabularisEl = doc.getDocumentElement();
+				vocabulariesEl = doc.getDocumentElement();
 			}
 			else{
 				doc = db.newDocument();
-				vocabularisEl = doc.createElement("Vocabularies");
-				doc.appendChild(vocabularisEl);
+				vocabulariesEl = doc.createElement("Vocabularies");
+				doc.appendChild(vocabulariesEl);
 			}
 			
-			Element wordEl = doc.createElement("VOCABULARY");
-			Element wordEl2 = doc.createElement("WORD");
-			wordEl2.setTextContent(word);
-			wordEl.appendChild(wordEl2);
+			Element vocabularyEl = doc.createElement("VOCABULARY");
+			Element wordEl = doc.createElement("WORD");
+			wordEl.setTextContent(word);
+			vocabularyEl.appendChild(wordEl);
 			Element notesEl = doc.createElement("NOTES");
 			notesEl.setTextContent(notes);
-			wordEl.appendChild(notesEl);
+			vocabularyEl.appendChild(notesEl);
 			Element contextEl = doc.createElement("CONTEXT");
 			contextEl.setTextContent(context);
-			wordEl.appendChild(contextEl);
+			vocabularyEl.appendChild(contextEl);
 			
 			// Replace an existing entry for the same word, otherwise append
 			Node wordToReplace = null;
@@ -154,10 +154,10 @@ public class MyDictDetail extends Activity {
 				}
 			}
 			if (wordToReplace != null){
-				vocabularisEl.replaceChild(wordEl, wordToReplace);
+				vocabulariesEl.replaceChild(vocabularyEl, wordToReplace);
 			}
 			else{
-				vocabularisEl.appendChild(wordEl);
+				vocabulariesEl.appendChild(vocabularyEl);
 			}
 			NetworkUtils.saveDocument(dictFile, doc);
 		} 
