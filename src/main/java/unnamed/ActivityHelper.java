@@ -13,10 +13,10 @@ import java.util.Locale;
 // Applies the interface language chosen in the LOCALE preference to an activity before inflation.
 public class ActivityHelper {
 
-	public static void prepare(Activity a) {
+	public static void prepare(Activity activity) {
 		// The stored value is the entry label, not the locale tag.
-		String label = PreferenceManager.getDefaultSharedPreferences(a).getString("LOCALE", "Default");
-		Resources res = a.getResources();
+		String label = PreferenceManager.getDefaultSharedPreferences(activity).getString("LOCALE", "Default");
+		Resources res = activity.getResources();
 		Locale locale = Resources.getSystem().getConfiguration().locale;
 		// Index 0 is "Default"; the systemLang label is not among the entries, so it gives -1.
 		int index = Arrays.asList(res.getStringArray(R.array.locale_entries)).indexOf(label);

@@ -62,9 +62,8 @@ public class DictAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View theView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses the recycled row and its holder; a new holder also gets its own click listener.
-        View convertView = theView;
         DictViewHolder holder;
         String key = "";
 

@@ -14,11 +14,11 @@ class DictCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         String key;
 
-        CheckBox cb = (CheckBox) v;
+        CheckBox checkBox = (CheckBox) v;
         // The key comes from the tag set in getView, so it follows whichever row the checkbox
         // currently shows.
         key = (String) v.getTag();
-        if (cb.isChecked()) {
+        if (checkBox.isChecked()) {
             adapter.selected.add(key);
         } else {
             adapter.selected.remove(key);

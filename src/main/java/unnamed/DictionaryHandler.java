@@ -35,11 +35,11 @@ abstract class DictionaryHandler {
 					PackageManager.GET_ACTIVITIES);
 			if (pinfo.packageName.equals(this.packageName)) {
 				for (int i = 0; i < pinfo.activities.length; ++i) {
-					for (final Iterator di = acceptableActivityNames
-							.iterator(); di.hasNext();) {
-						final String an = (String) di.next();
-						if (an.equals(pinfo.activities[i].name)) {
-							this.activityName = an;
+					for (final Iterator it = acceptableActivityNames
+							.iterator(); it.hasNext();) {
+						final String candidate = (String) it.next();
+						if (candidate.equals(pinfo.activities[i].name)) {
+							this.activityName = candidate;
 							return this.activityName;
 						}
 					}
@@ -69,13 +69,13 @@ abstract class DictionaryHandler {
 	 * activityName must already be set; callers check it first.
 	 */
 	Intent buildIntent() {
-		final Intent i = new Intent();
+		final Intent intent = new Intent();
 		// NEW_TASK allows starting from a non-Activity context; CLEAR_TASK clears the target's
 		// existing task.
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		i.setClassName(this.packageName, this.activityName);
-		return i;
+		intent.setClassName(this.packageName, this.activityName);
+		return intent;
 	}
 
 	public abstract Drawable getIcon(Context context);

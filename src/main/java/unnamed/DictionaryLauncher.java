@@ -8,7 +8,7 @@ public class DictionaryLauncher {
 	 * Every tracker call goes through AnalyticsTracker.getInstance with the given context.
 	 */
 	public static void registerActivity(final Activity activity) {
-		AnalyticsTracker.getInstance((Context) activity).onActivityStart(activity);
+		AnalyticsTracker.getInstance(activity).onActivityStart(activity);
 	}
 
 	public static void sendSimple(final Context context,
@@ -24,6 +24,6 @@ public class DictionaryLauncher {
 	}
 
 	public static void unregisterActivity(final Activity activity) {
-		AnalyticsTracker.getInstance((Context) activity).onActivityStop(activity);
+		AnalyticsTracker.getInstance(activity).onActivityStop(activity);
 	}
 }

@@ -14,8 +14,8 @@ import java.util.List;
 class DownloadManagerCheckListener implements View.OnClickListener{
 	final UpgradeDialogShowListener owner;
 	
-	DownloadManagerCheckListener(UpgradeDialogShowListener lsnr){
-		this.owner = lsnr;
+	DownloadManagerCheckListener(UpgradeDialogShowListener owner){
+		this.owner = owner;
 	}
 	
 	@Override

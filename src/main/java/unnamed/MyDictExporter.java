@@ -33,22 +33,22 @@ public class MyDictExporter implements PathCallback2 {
         // The timestamp keeps exports in separate files; Locale.US keeps the digits ASCII. HH is
         // 24-hour, and no colon is used, as FAT storage refuses it in a name: 15:05:09 becomes
         // 15-05-09.
-        String dt = new SimpleDateFormat(
+        String timestamp = new SimpleDateFormat(
             "yyyy-MM-dd_HH-mm-ss", Locale.US
         ).format(now.getTime());
-        String path1 = path + "/" + "MyDict_" + dt + ".xml";
-        boolean ok = App.copyFile(MyDict.getDictFile(dict), new File(path1));
+        String exportPath = path + "/" + "MyDict_" + timestamp + ".xml";
+        boolean ok = App.copyFile(MyDict.getDictFile(dict), new File(exportPath));
         if (ok) {
             // The toast shows the full target path in both outcomes.
             Toast.makeText(
                 activity,
-                dict.getString(R.string.exportMyDictOK) + ": " + path1,
+                dict.getString(R.string.exportMyDictOK) + ": " + exportPath,
                 Toast.LENGTH_LONG
             ).show();
         } else {
             Toast.makeText(
                 activity,
-                dict.getString(R.string.exportMyDictFail) + ": " + path1,
+                dict.getString(R.string.exportMyDictFail) + ": " + exportPath,
                 Toast.LENGTH_LONG
             ).show();
         }

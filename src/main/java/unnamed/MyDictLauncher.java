@@ -31,8 +31,8 @@ public class MyDictLauncher implements ResultCallback {
         editor.putString("MY_DICT_CONTEXT", selectedWord.context);
         // commit writes synchronously, so the values are stored before the next activity starts.
         editor.commit();
-        Intent myDict = new Intent(activity, MyDictDetail.class);
-        activity.startActivity(myDict);
+        Intent detailIntent = new Intent(activity, MyDictDetail.class);
+        activity.startActivity(detailIntent);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MyDictLauncher implements ResultCallback {
         editor.putString("MY_DICT_WORD", word);
         editor.putString("MY_DICT_CONTEXT", context);
         editor.commit();
-        Intent myDict = new Intent(activity, MyDictDetail.class);
-        activity.startActivity(myDict);
+        Intent detailIntent = new Intent(activity, MyDictDetail.class);
+        activity.startActivity(detailIntent);
     }
 }

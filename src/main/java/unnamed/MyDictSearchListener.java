@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.torsario.myeslpod.R;
@@ -31,7 +30,7 @@ public class MyDictSearchListener implements DialogInterface.OnClickListener {
         // Rebuilds the visible map from all entries; a word matches if its word, notes or context
         // contains the query, and each matching word is added once.
         MyDict.getSearchMatches(dict).clear();
-        ((Button)dict.findViewById(R.id.searchReturn)).setVisibility(View.VISIBLE);
+        dict.findViewById(R.id.searchReturn).setVisibility(View.VISIBLE);
         for(WordEntry entry: (Collection<WordEntry>) MyDict.getEntries().values()) {
             if (App.normalizeText(entry.word).contains(query)) {
                 MyDict.getSearchMatches(dict).put(entry.word, entry);

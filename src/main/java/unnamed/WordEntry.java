@@ -10,8 +10,8 @@ public class WordEntry {
      */
     @Override
     public boolean equals(Object obj) {
-        WordEntry e = (WordEntry) obj;
-        return (e != null ) ?  e.word.equals(word) : false;
+        WordEntry other = (WordEntry) obj;
+        return (other != null ) ?  other.word.equals(word) : false;
     }
 
     @Override
