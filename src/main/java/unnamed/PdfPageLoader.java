@@ -18,7 +18,7 @@ public class PdfPageLoader {
         // toast and hides the buffer progress.
         try {
             PdfDocument pdfDoc = loader.open(url);
-            final int pageCount = pdfDoc.a();
+            final int pageCount = pdfDoc.getPageCount();
             DisplayMetrics dm = new DisplayMetrics();
             detail.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Pages render at screen width minus both horizontal margins, e.g. 1080 - 2 * 48 = 984

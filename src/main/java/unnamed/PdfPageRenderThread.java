@@ -29,14 +29,14 @@ class PdfPageRenderThread extends Thread {
         try {
             // Checks for interruption before each page, so cancel takes effect between pages.
             for (int pageNumber = 0; pageNumber < pageCount && !isInterrupted(); pageNumber++) {
-                PdfPage page = pdfDoc.a(pageNumber);
+                PdfPage page = pdfDoc.getPage(pageNumber);
                 RectF rect = new RectF();
                 rect.right = 1.0f;
                 rect.bottom = 1.0f;
                 // Multiplying before dividing keeps integer precision, e.g. 984 * 792 / 612 =
                 // 1273.
-                final int pageHeight = pageWidth * page.b() / page.a();
-                final Bitmap bitmap = page.a(pageWidth, pageHeight, rect);
+                final int pageHeight = pageWidth * page.getHeight() / page.getWidth();
+                final Bitmap bitmap = page.renderBitmap(pageWidth, pageHeight, rect);
                 mainHandler.post(new PageBitmapUpdater(loader, bitmap));
             }
         } catch (RuntimeException e) {

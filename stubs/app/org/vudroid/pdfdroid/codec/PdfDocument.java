@@ -56,12 +56,12 @@ public class PdfDocument {
 	}
 
 	/** Page count. */
-	public int a() {
+	public int getPageCount() {
 		return pages.size();
 	}
 
 	/** The page at a zero-based index. */
-	public PdfPage a(int index) {
+	public PdfPage getPage(int index) {
 		return (PdfPage) pages.get(index);
 	}
 }

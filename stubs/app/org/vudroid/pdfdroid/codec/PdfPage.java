@@ -18,16 +18,16 @@ public class PdfPage {
 	}
 
 	/** Width in PDF units. */
-	public int a() {
+	public int getWidth() {
 		return width;
 	}
 
 	/** Height in PDF units. */
-	public int b() {
+	public int getHeight() {
 		return height;
 	}
 
-	public Bitmap a(int w, int h, RectF slice) {
+	public Bitmap renderBitmap(int w, int h, RectF slice) {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
 		return bitmap;
