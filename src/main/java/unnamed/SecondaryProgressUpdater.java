@@ -22,8 +22,8 @@ public class SecondaryProgressUpdater implements Runnable {
             if (OnlineDetail.playProgress != null && "OnlineDetail".equals(OnlineDetail.playProgress.getTag())) {
                 // Long math keeps current * duration from overflowing int; e.g. 500 of 1000 with
                 // duration 300000 gives 150000. total must not be 0.
-                OnlineDetail.formatTime((int) ((long) current * OnlineDetail.duration / total));
-                OnlineDetail.playProgress.setSecondaryProgress(OnlineDetail.initTextSelection());
+                OnlineDetail.setBufferedProgress((int) ((long) current * OnlineDetail.duration / total));
+                OnlineDetail.playProgress.setSecondaryProgress(OnlineDetail.getBufferedProgress());
             }
         }
     }

@@ -29,10 +29,10 @@ import unnamed.PlayerManager;
  */
 public class OnlineDetail extends Detail {
 	/**
-	 * Static so the buffer level outlives this activity instance. formatTime writes it,
-	 * initTextSelection reads it, and onPlaybackStart resets it to 0.
+	 * Static so the buffer level outlives this activity instance. setBufferedProgress writes it,
+	 * getBufferedProgress reads it, and onPlaybackStart resets it to 0.
 	 */
-	private static int bufferProgress2 = 0;
+	private static int bufferedProgress = 0;
 	private List episodeTitles = new ArrayList();
 
 	@Override
@@ -135,7 +135,7 @@ public class OnlineDetail extends Detail {
 		
 		// Reapplies the last buffer level reported, since the static value survives activity
 		// recreation.
-		playProgress.setSecondaryProgress(bufferProgress2);
+		playProgress.setSecondaryProgress(bufferedProgress);
 		updatePlayButton();
 	}
 
@@ -224,8 +224,8 @@ public class OnlineDetail extends Detail {
 		}
 	}
 
-	public static int initTextSelection() {
-		return bufferProgress2;
+	public static int getBufferedProgress() {
+		return bufferedProgress;
 	}
 
 	@Override
@@ -243,8 +243,8 @@ public class OnlineDetail extends Detail {
 			onPlaybackStart();
 	}
 
-	public static void formatTime(int progress) {
-		bufferProgress2 = progress;
+	public static void setBufferedProgress(int progress) {
+		bufferedProgress = progress;
 	}
 
 	@Override
@@ -258,8 +258,8 @@ public class OnlineDetail extends Detail {
 			// Max 0 and duration -1 mark the length as unknown until the stream is ready.
 			playProgress.setMax(0);
 			duration = -1;
-			bufferProgress2 = 0;
-			playProgress.setSecondaryProgress(bufferProgress2);
+			bufferedProgress = 0;
+			playProgress.setSecondaryProgress(bufferedProgress);
 			updateTimeLabel(0);
 		}
 		// After the first call, playCurrent no longer reinitializes the screen.
