@@ -10,28 +10,27 @@ import android.support.v4.media.session.MediaSessionCompat$Token;
  */
 public final class TokenCreator implements Parcelable.Creator {
 
-    public MediaSessionCompat$Token createToken(Parcel p3)
+    public MediaSessionCompat$Token createToken(Parcel parcel)
     {
         // A null class loader makes readParcelable use the default loader.
-        return new MediaSessionCompat$Token(p3.readParcelable(null));
+        return new MediaSessionCompat$Token(parcel.readParcelable(null));
     }
 
-    public MediaSessionCompat$Token[] newTokenArray(int p2)
+    public MediaSessionCompat$Token[] newTokenArray(int size)
     {
-        // Parcelable contract: an array of p2 empty slots for the caller to fill.
-        MediaSessionCompat$Token[] v0_1 = new MediaSessionCompat$Token[p2];
-        return v0_1;
-    }
-
-    @Override
-    public Object createFromParcel(Parcel p2)
-    {
-        return this.createToken(p2);
+        // Parcelable contract: an array of size empty slots for the caller to fill.
+        return new MediaSessionCompat$Token[size];
     }
 
     @Override
-    public Object[] newArray(int p2)
+    public Object createFromParcel(Parcel parcel)
     {
-        return this.newTokenArray(p2);
+        return this.createToken(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size)
+    {
+        return this.newTokenArray(size);
     }
 }
