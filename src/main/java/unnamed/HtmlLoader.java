@@ -21,8 +21,8 @@ public class HtmlLoader extends Thread {
     public void run() {
         Spanned html;
         // The fetch runs on this background thread; only the posted runnables touch views.
-        String html0 = App.fetchWithFallback(word, source);
-        html = html0 == null ? null : Html.fromHtml(html0);
+        String rawHtml = App.fetchWithFallback(word, source);
+        html = rawHtml == null ? null : Html.fromHtml(rawHtml);
         if (html != null) {
             OnlineDetail.mainHandler.post(new SpannedTextUpdater(detail, word, html));
         }

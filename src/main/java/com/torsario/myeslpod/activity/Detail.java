@@ -205,15 +205,15 @@ public class Detail extends Activity
 		int sec = 0;
 		int millisecond = 0;
 		try {
-			int ind1 = timeStr.indexOf(':');
-			if (ind1 == -1) {
+			int colon = timeStr.indexOf(':');
+			if (colon == -1) {
 				return 0;
 			}
-			minute = Integer.parseInt(timeStr.substring(0, ind1));
-			int ind2 = timeStr.indexOf('.', ind1);
-			if (ind2 != -1) {
-				sec = Integer.parseInt(timeStr.substring(ind1 + 1, ind2));
-				millisecond = Integer.parseInt(timeStr.substring(ind2 + 1));
+			minute = Integer.parseInt(timeStr.substring(0, colon));
+			int dot = timeStr.indexOf('.', colon);
+			if (dot != -1) {
+				sec = Integer.parseInt(timeStr.substring(colon + 1, dot));
+				millisecond = Integer.parseInt(timeStr.substring(dot + 1));
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
