@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
  * Handles a chosen custom detail path by writing it into the episode XML, then redisplays the
  * episode.
  */
-public class CustomDetailSaver implements PathCallback2
+public class CustomDetailSaver implements PathListener
 {
   final Detail detail;
   private final DocumentBuilderFactory factory;

@@ -102,8 +102,8 @@ public class FileBrowserDialog {
 		return builder.show();
 	}
 
-	public void addListener(PathCallback2 similarPathObserver) {
-		callbacks.add(similarPathObserver);
+	public void addListener(PathListener listener) {
+		callbacks.add(listener);
 	}
 
 	public void showDialog(String startingPath) {

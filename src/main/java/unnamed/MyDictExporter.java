@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class MyDictExporter implements PathCallback2 {
+public class MyDictExporter implements PathListener {
     final MyDict dict;
 
     private final SharedPreferences preferences;

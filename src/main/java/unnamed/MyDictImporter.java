@@ -9,7 +9,7 @@ import com.torsario.myeslpod.mydict.MyDict;
 
 import java.io.File;
 
-public class MyDictImporter implements PathCallback2 {
+public class MyDictImporter implements PathListener {
     final MyDict dict;
 
     private final SharedPreferences preferences;

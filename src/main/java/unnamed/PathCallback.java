@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Visitor run over each registered callback, giving all of them the same path. The cast requires
- * every callback to be a PathCallback2.
+ * every callback to be a PathListener.
  */
 class PathCallback implements Visitor {
 	final FileBrowserDialog browser;
@@ -13,12 +13,12 @@ class PathCallback implements Visitor {
 		this.path = path;
 	}
 
-	public void notifyListener(PathCallback2 listener) {
+	public void notifyListener(PathListener listener) {
 		listener.onPathSelected(path);
 	}
 
 	@Override
 	public void accept(Object observer) {
-		notifyListener((PathCallback2)observer);
+		notifyListener((PathListener)observer);
 	}
 }

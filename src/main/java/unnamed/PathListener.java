@@ -1,6 +1,6 @@
 package unnamed;
 
 // Receives the path chosen in FileBrowserDialog.
-public interface PathCallback2 {
+public interface PathListener {
 	void onPathSelected(String path);
 }
