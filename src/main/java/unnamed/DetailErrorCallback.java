@@ -5,7 +5,7 @@ import com.torsario.myeslpod.activity.Detail;
 /**
  * Error hook for MediaSource playback; returns the stopPlayback result.
  */
-public class DetailErrorCallback implements ErrorListener2
+public class DetailErrorCallback implements SourceErrorListener
 {
   final Detail detail;
 

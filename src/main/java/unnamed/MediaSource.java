@@ -60,7 +60,7 @@ public class MediaSource {
 		});
 	}
 
-	public void setErrorListener(final ErrorListener2 listener) {
+	public void setErrorListener(final SourceErrorListener listener) {
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards stream errors; the returned value reports them as handled.
  */
-class PlayerErrorListener implements ErrorListener2 {
+class PlayerErrorListener implements SourceErrorListener {
 	@Override
 	public boolean onError(MediaSource mediaSource, int what, int extra) {
 		return PlayerNotification.instance.onPlaybackError();

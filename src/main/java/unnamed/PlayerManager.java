@@ -837,7 +837,7 @@ public class PlayerManager {
         streamingPlayer.setCompletionListener(listener);
     }
 
-    public void setStateListener(ErrorListener2 listener){
+    public void setErrorListener(SourceErrorListener listener){
         streamingPlayer.setErrorListener(listener);
     }
 

@@ -49,7 +49,7 @@ public class PlayerNotification implements PlaybackObserver {
 		if (Build.VERSION.SDK_INT >= 16 && fastMode) {
 			player = PlayerManager.getInstanceWithContext(ctx);
 			player.setStreamListener(new PlayerCompletionListener());
-			player.setStateListener(new PlayerErrorListener());
+			player.setErrorListener(new PlayerErrorListener());
 		} else {
 			player = PlayerManager.getInstance();
 			player.setOnCompletionListener(new MediaCompletionListener());

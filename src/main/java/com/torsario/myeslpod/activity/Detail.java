@@ -587,7 +587,7 @@ public class Detail extends Activity
 			// The listener types follow the same condition that chose the player instance above.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && changePlaySpeed) {
 				player.setStreamListener(new DetailCompletionCallback(this));
-				player.setStateListener(new DetailErrorCallback(this));
+				player.setErrorListener(new DetailErrorCallback(this));
 			} else {
 				player.setOnCompletionListener(new DetailCompletionListener(this));
 				player.setOnErrorListener(new DetailErrorListener(this));
