@@ -23,14 +23,14 @@ public class MediaBinder extends PlayMediaStub {
 		return (ServiceTask) tasks().get((int) id);
 	}
 
-	private void keep(long id, int i, IInterface l) {
-		task(id).listeners[i] = l;
+	private void keep(long id, int slot, IInterface listener) {
+		task(id).listeners[slot] = listener;
 	}
 
-	private void drop(long id, int i, IInterface l) {
-		IInterface[] ls = task(id).listeners;
-		if (ls[i] != null && l != null && ls[i].asBinder() == l.asBinder()) {
-			ls[i] = null;
+	private void drop(long id, int slot, IInterface listener) {
+		IInterface[] listeners = task(id).listeners;
+		if (listeners[slot] != null && listener != null && listeners[slot].asBinder() == listener.asBinder()) {
+			listeners[slot] = null;
 		}
 	}
 

@@ -46,14 +46,14 @@ public class ServiceTask implements MediaPlayer.OnCompletionListener {
 
 	// A speed set on a paused player would start it, so it is applied only while playing.
 	void applySpeed() {
-		if (Build.VERSION.SDK_INT >= 23 && player.isPlaying()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && player.isPlaying()) {
 			player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
 		}
 	}
 
 	void applyVolume() {
-		float v = muted ? 0 : volume;
-		player.setVolume(v, v);
+		float level = muted ? 0 : volume;
+		player.setVolume(level, level);
 	}
 
 	// Plays the range again while repeats are left.
