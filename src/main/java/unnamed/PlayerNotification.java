@@ -78,34 +78,32 @@ public class PlayerNotification implements PlaybackObserver {
 
 	public static void showMainNotification(Context ctx) {
 		if (notificationManager != null) {
-			Intent i;
+			Intent intent;
 			// An application context has no activity class to reopen, so the tap opens
 			// MainActivity. An activity context reopens its own class.
 			if (ctx.getApplicationContext() == ctx) {
-				i = new Intent(ctx, MainActivity.class);
+				intent = new Intent(ctx, MainActivity.class);
 			} else {
-				i = new Intent(ctx, ctx.getClass());
+				intent = new Intent(ctx, ctx.getClass());
 			}
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// FLAG_CANCEL_CURRENT drops the earlier request-code-0 PendingIntent, so the new
 			// intent is the one delivered.
-			PendingIntent p = PendingIntent.getActivity(ctx, 0, i,
+			notification.contentIntent = PendingIntent.getActivity(ctx, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.contentIntent = p;
 			notificationManager.notify(1, notification);
 		}
 	}
 
 	public static void notifyEpisode(Context ctx, String playedEpisode, String notifyTxt, List playList) {
 		if (notificationManager != null) {
-			Intent i = new Intent(ctx, ctx.getClass());
-			i.putExtra("currEpisode", playedEpisode);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(ctx, ctx.getClass());
+			intent.putExtra("currEpisode", playedEpisode);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Replacing the earlier PendingIntent is what lets the new currEpisode extra reach the
 			// activity.
-			PendingIntent p = PendingIntent.getActivity(ctx, 0, i,
+			notification.contentIntent = PendingIntent.getActivity(ctx, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.contentIntent = p;
 			notificationManager.notify(1, notification);
 		}
 	}

@@ -19,7 +19,6 @@ class SleepWarningRunnable implements Runnable {
 		// 5: the warning time in seconds
 		sb.append(App.mainActivity.getString(R.string.sleepExitPref)).append(5).append(App.mainActivity.getString(R.string.sleepExitSuffix));
 
-		Toast x = Toast.makeText(App.mainActivity, sb, Toast.LENGTH_LONG);
-		x.show();
+		Toast.makeText(App.mainActivity, sb, Toast.LENGTH_LONG).show();
 	}
 }
