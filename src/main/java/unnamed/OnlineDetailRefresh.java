@@ -3,7 +3,7 @@ package unnamed;
 import com.torsario.myeslpod.activity.OnlineDetail;
 
 /**
- * Posted runnable that rebuilds the speed spinner of the given OnlineDetail.
+ * Posted runnable that runs onStreamCompletion of the given OnlineDetail on the main thread.
  */
 public class OnlineDetailRefresh implements Runnable {
     final OnlineDetail detail;
@@ -14,6 +14,6 @@ public class OnlineDetailRefresh implements Runnable {
 
     @Override
     public void run() {
-        detail.initSpeedSpinner();
+        detail.onStreamCompletion();
     }
 }

@@ -200,11 +200,11 @@ public class OnlineDetail extends Detail {
 	public void refreshOnMainThread() {
 		// Player and view changes must run on the main looper. From any other thread the work is
 		// posted there.
-		if (Looper.myLooper() == Looper.getMainLooper()) initSpeedSpinner();
+		if (Looper.myLooper() == Looper.getMainLooper()) onStreamCompletion();
 		else mainHandler.post(new OnlineDetailRefresh(this));
 	}
 	
-	public void initSpeedSpinner() {
+	public void onStreamCompletion() {
 		int newPosition = player.getCurrentPosition();
 		// A position of 0 falls back to the buffered position.
 		if (newPosition == 0)
