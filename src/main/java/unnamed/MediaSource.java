@@ -33,7 +33,7 @@ public class MediaSource {
 	}
 
 	// Sets the playback speed; it takes effect now only if playing, else at the next start().
-	public void setVolume(float speed) {
+	public void setSpeed(float speed) {
 		this.speed = speed;
 		if (player.isPlaying()) {
 			applySpeed();
@@ -42,7 +42,7 @@ public class MediaSource {
 
 	// A non-zero speed on a prepared, paused player starts it, so this runs only while playing.
 	private void applySpeed() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
 		}
 	}

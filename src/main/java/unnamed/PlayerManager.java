@@ -810,8 +810,8 @@ public class PlayerManager {
     /**
      * Acts on the MediaSource backend only.
      */
-    public void setVolume(float volume){
-        streamingPlayer.setVolume(volume);
+    public void setSpeed(float speed){
+        streamingPlayer.setSpeed(speed);
     }
 
     public void seekTo(int position) {

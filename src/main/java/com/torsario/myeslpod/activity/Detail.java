@@ -151,7 +151,7 @@ public class Detail extends Activity
 			// position -1.
 			speedSpinner.setSelection(speedAdapter.getPosition(String.valueOf(speed)),false);
 			if(speed != 1.0F){
-				player.setVolume(speed);
+				player.setSpeed(speed);
 			}		
 			// The listener is attached after the saved selection is restored, which this method
 			// always does without animation.
@@ -636,7 +636,7 @@ public class Detail extends Activity
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {		
 		float speed = Float.parseFloat(speedSpinner.getItemAtPosition(position).toString());
-		player.setVolume(speed);
+		player.setSpeed(speed);
 		prefs.edit().putFloat("PLAY_SPEED", speed).commit();
 		DictionaryLauncher.sendSimple(this, "PLAY_SPEED", String.valueOf(speed));
 	}	
