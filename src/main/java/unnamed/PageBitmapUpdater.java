@@ -15,6 +15,6 @@ class PageBitmapUpdater implements Runnable {
     @Override
     public void run() {
         // Runs via the handler, passing one rendered page to the activity.
-        loader.detail.showImages(bitmap);
+        loader.detail.addPdfPage(bitmap);
     }
 }

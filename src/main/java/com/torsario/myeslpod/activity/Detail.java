@@ -597,7 +597,7 @@ public class Detail extends Activity
 			if (getPlayingEpisode().equals(currEpisode)) {
 				restorePlayback();
 			} else {
-				if (isPlaying()) {
+				if (loadPlayingEpisode()) {
 					playCurrent();
 				} else {
 					playNextEpisode();
@@ -1016,7 +1016,7 @@ public class Detail extends Activity
 		progressThread.start();
 	}
 	
-	protected boolean isPlaying() {
+	protected boolean loadPlayingEpisode() {
 		return PlayerManager.loadLocalEpisode();
 	}
 
@@ -1159,7 +1159,7 @@ public class Detail extends Activity
 		initialized = true;
 	}
 
-	public void showImages(Bitmap page){
+	public void addPdfPage(Bitmap page){
 		// One image adapter is kept per PDF load (startPdfLoad drops the previous one), and pages
 		// are appended in arrival order.
 		if(imageAdapter == null){

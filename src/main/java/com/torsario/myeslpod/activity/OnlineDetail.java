@@ -24,7 +24,7 @@ import unnamed.OnlineDetailReset;
 import unnamed.PlayerManager;
 
 /**
- * Detail screen for streamed episodes. episodeTitles holds each episode's link URL in playlist
+ * Detail screen for streamed episodes. episodeLinks holds each episode's link URL in playlist
  * order, so a playlist index also selects the page to load.
  */
 public class OnlineDetail extends Detail {
@@ -33,7 +33,7 @@ public class OnlineDetail extends Detail {
 	 * getBufferedProgress reads it, and onPlaybackStart resets it to 0.
 	 */
 	private static int bufferedProgress = 0;
-	private List episodeTitles = new ArrayList();
+	private List episodeLinks = new ArrayList();
 
 	@Override
 	public void showCurrentEpisode() {
@@ -51,7 +51,7 @@ public class OnlineDetail extends Detail {
 		int index = PlayerManager.getCurrentIndex();
 		// An index of -1 or one past the list has no link page, so only the title and favorite
 		// icon are updated.
-		if (index >= episodeTitles.size() || index == -1)
+		if (index >= episodeLinks.size() || index == -1)
 			return;
 		if (customStore.hasCustomDetail(currentStream)) {
 			scrollView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class OnlineDetail extends Detail {
 		else {
 			scrollView.setVisibility(View.VISIBLE);
 			detailList.setVisibility(View.GONE);
-			String url = (String)episodeTitles.get(index);
+			String url = (String)episodeLinks.get(index);
 			// pendingLoads stops a second HtmlLoader from starting for an episode whose page is
 			// already being fetched. Entries are only added here.
 			if (pendingLoads == null)
@@ -83,12 +83,12 @@ public class OnlineDetail extends Detail {
 		List playUrlList = new ArrayList();
 		for (Episode ep: (Collection<Episode>)App.getMainActivity().getOnlineMap().values()) {
 			playUrlList.add(ep.audioUrl.toString());
-			// An empty string stands in for a missing link so episodeTitles stays index-aligned
+			// An empty string stands in for a missing link so episodeLinks stays index-aligned
 			// with playUrlList.
 			if (ep.linkUrl != null)
-				episodeTitles.add(ep.linkUrl.toString());
+				episodeLinks.add(ep.linkUrl.toString());
 			else
-				episodeTitles.add("");
+				episodeLinks.add("");
 		}
 		PlayerManager.setPlaylist(playUrlList, mainHandler, true, progressTicker);
 		return prefs.getString("ONLINE_PLAYING_EPISODE", "");
@@ -104,7 +104,7 @@ public class OnlineDetail extends Detail {
 	}
 
 	@Override
-	protected boolean isPlaying() {
+	protected boolean loadPlayingEpisode() {
 		return PlayerManager.loadOnlineEpisode();
 	}
 
