@@ -21,19 +21,19 @@ class PhoneCallListener extends PhoneStateListener {
                 if (PlayerManager.listMode) {
                     if (PlayerManager.isStreaming() && PlayerManager.isReady()){
                         PlayerManager.instance.start();
-                        PlayerManager.notifyListenersStart();
+                        PlayerManager.notifyPlayerUpdate();
                     }
                 } else {
                     if (pendingResume) {
                         PlayerManager.instance.start();
-                        PlayerManager.notifyListenersStart();
+                        PlayerManager.notifyPlayerUpdate();
                     }
                 }
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 if (PlayerManager.instance.isPlaying()){
                     PlayerManager.instance.pause();
-                    PlayerManager.notifyListenersStart();
+                    PlayerManager.notifyPlayerUpdate();
                     pendingResume = true;
                 } else {
                     pendingResume = false;
@@ -45,7 +45,7 @@ class PhoneCallListener extends PhoneStateListener {
                 if (lastCallState == TelephonyManager.CALL_STATE_IDLE) {
                     if (PlayerManager.instance.isPlaying()) {
                         PlayerManager.instance.pause();
-                        PlayerManager.notifyListenersStart();
+                        PlayerManager.notifyPlayerUpdate();
                         pendingResume = true;
                     } else {
                         pendingResume = false;

@@ -282,14 +282,14 @@ public class PlayerManager {
         currentEpisode = (String) titles.get(currentIndex);
     }
 
-    static void notifyListenersStart() {
+    static void notifyPlayerUpdate() {
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackObserver observer = (PlaybackObserver) it.next();
             observer.onPlayerUpdate();
         }
     }
 
-    private static void notifyListenersStop() {
+    private static void notifyPlaybackStart() {
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackObserver observer = (PlaybackObserver) it.next();
             observer.onPlaybackStart();
@@ -483,11 +483,11 @@ public class PlayerManager {
         if (!instance.isPlaying()) {
             if (loaded) {
                 instance.start();
-                notifyListenersStart();
+                notifyPlayerUpdate();
             }
         } else {
             instance.pause();
-            notifyListenersStart();
+            notifyPlayerUpdate();
         }
 
         ListenedEpisodes.setListened(currentEpisode, false);
@@ -550,7 +550,7 @@ public class PlayerManager {
             }
             setStreaming(false);
         }
-        notifyListenersStart();
+        notifyPlayerUpdate();
         ListenedEpisodes.setListened(currentEpisode, false);
         EpisodeRepository.getInstance().removeEpisode(currentEpisode);
     }
@@ -579,10 +579,10 @@ public class PlayerManager {
                 moveToNext();
 
                 if (loadOnlineEpisode()) {
-                    notifyListenersStop();
+                    notifyPlaybackStart();
                     break;
                 }
-                notifyListenersStop();
+                notifyPlaybackStart();
             }
 
             if (loaded) {
@@ -597,10 +597,10 @@ public class PlayerManager {
                 moveToPrev();
 
                 if (loadOnlineEpisode()) {
-                    notifyListenersStop();
+                    notifyPlaybackStart();
                     break;
                 }
-                notifyListenersStop();
+                notifyPlaybackStart();
             }
 
             if (loaded) {
@@ -687,7 +687,7 @@ public class PlayerManager {
 
                 if (loadLocalEpisode()) {
                     play();
-                    notifyListenersStop();
+                    notifyPlaybackStart();
                     return;
                 }
             }
@@ -701,7 +701,7 @@ public class PlayerManager {
 
                 if (loadLocalEpisode()) {
                     play();
-                    notifyListenersStop();
+                    notifyPlaybackStart();
                     return;
                 }
             }
@@ -729,7 +729,7 @@ public class PlayerManager {
                 resetRepeat();
                 PlayerManager.repeatState = "a";
             }
-            notifyListenersStart();
+            notifyPlayerUpdate();
         }
     }
 
@@ -779,11 +779,11 @@ public class PlayerManager {
                     instance.pause();
                 }
                 setStreaming(false);
-                notifyListenersStart();
+                notifyPlayerUpdate();
             }
         } else if (instance.isPlaying()) {
             instance.pause();
-            notifyListenersStart();
+            notifyPlayerUpdate();
         }
     }
 
