@@ -479,7 +479,7 @@ public class PlayerManager {
      * Starts only if a local file was loaded, otherwise pauses. Listeners get onPlayerUpdate in both
      * cases. The episode is marked listened either way.
      */
-    public static void startPlaybackState(){
+    public static void toggleLocalPlayPause(){
         if (!instance.isPlaying()) {
             if (loaded) {
                 instance.start();
@@ -629,7 +629,7 @@ public class PlayerManager {
 
         context.sendBroadcast(new Intent("changeCurrEpisode"));
 
-        startPlaybackState();
+        toggleLocalPlayPause();
     }
 
     /**

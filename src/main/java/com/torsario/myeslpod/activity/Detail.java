@@ -744,7 +744,7 @@ public class Detail extends Activity
 	}
 
 	public void play(View view) {
-		PlayerManager.startPlaybackState();
+		PlayerManager.toggleLocalPlayPause();
 	}
 
 	public void playBack(View view) {
