@@ -46,7 +46,7 @@ public class PlayerNotification implements PlaybackObserver {
 		context = ctx;
 		prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		boolean fastMode = prefs.getBoolean("CHANGE_PLAY_SPEED", true);
-		if (Build.VERSION.SDK_INT >= 16 && fastMode) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && fastMode) {
 			player = PlayerManager.getInstanceWithContext(ctx);
 			player.setStreamListener(new PlayerCompletionListener());
 			player.setErrorListener(new PlayerErrorListener());
@@ -117,7 +117,7 @@ public class PlayerNotification implements PlaybackObserver {
 					R.layout.notification);
 			// The expanded layout, max priority and transport buttons exist only from API 16. The
 			// exit button below is wired on every level.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification.bigContentView = remoteViews;
 				notification.priority = Notification.PRIORITY_MAX;
 				registerButtons();
@@ -146,7 +146,7 @@ public class PlayerNotification implements PlaybackObserver {
 	@TargetApi(16)
 	public void onPlayerUpdate() {
 		// Below API 16 bigContentView is never set, so the whole refresh is skipped there.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// Online playback reports its state through isStreaming, local playback through
 			// player.isPlaying. While playing, the button shows pause.
 			if (isOnlinePlaying()) {
@@ -317,12 +317,12 @@ public class PlayerNotification implements PlaybackObserver {
 		Set<String> selection = App.mainActivity
 				.getOnlineSelection();
 		if (!selection.isEmpty()) {
-			ArrayList<String> set = new ArrayList<>(
+			ArrayList<String> titles = new ArrayList<>(
 					selection);
 			if (!PlayerManager.init(
 					context,
 					playing,
-					set)) {
+					titles)) {
 				if (context != null) {
 					Toast.makeText(
 							context,
@@ -350,13 +350,13 @@ public class PlayerNotification implements PlaybackObserver {
 		Map<String, Episode> selection = App.mainActivity
 				.getOnlineMap();
 		if (!selection.isEmpty()) {
-			List<String> set = new ArrayList<>();
+			List<String> titles = new ArrayList<>();
 			List<String> urls = new ArrayList<>();
 			List<String> streamUrls = new ArrayList<>();
 			// Titles, link URLs and stream URLs come from one pass over the map, so their indexes
 			// line up. A missing link is stored as "".
 			for (Episode ep : selection.values()) {
-				set.add(ep.title);
+				titles.add(ep.title);
 				if (ep.linkUrl != null) {
 					urls.add(ep.linkUrl.toString());
 				}
@@ -367,18 +367,18 @@ public class PlayerNotification implements PlaybackObserver {
 			}
 			// If the saved episode is no longer listed, the saved position resets to 0 and
 			// playback starts from the first title.
-			if (!set.contains(playing)) {
+			if (!titles.contains(playing)) {
 				SharedPreferences.Editor ed = prefs.edit();
 				ed.putInt(
 						"PLAYING_POSITION",
 						0);
 				ed.commit();
-				playing = set.isEmpty() ? "" : set.get(0);
+				playing = titles.isEmpty() ? "" : titles.get(0);
 			}
 			if (!PlayerManager.init(
 					context,
 					playing,
-					set)) {
+					titles)) {
 				if (context != null) {
 					Toast.makeText(
 							context,
