@@ -41,11 +41,11 @@ class Mp3CacheThread extends Thread{
 	
 	private static int bufferThresholdMs = 5000;
 	
-	Mp3CacheThread(String name, File cacheRoot, URL url, Handler h, Runnable lowbuf, boolean enablePgs, Runnable completion){
+	Mp3CacheThread(String name, File cacheRoot, URL url, Handler handler, Runnable lowBuffer, boolean enableProgress, Runnable completion){
 		this.sourceUrl = url;
-		this.handler = h;
-		this.lowBufferAction = lowbuf;
-		this.progressEnabled.set(enablePgs);
+		this.handler = handler;
+		this.lowBufferAction = lowBuffer;
+		this.progressEnabled.set(enableProgress);
 		this.completionAction = completion;
 		
 		if (!cacheRoot.exists()){
@@ -84,7 +84,7 @@ class Mp3CacheThread extends Thread{
 					if (locHeader.length >= 1){
 						connURL = new URL(locHeader[0].getValue());
 						
-						if (301 == respCode){
+						if (HttpURLConnection.HTTP_MOVED_PERM == respCode){
 							state.secondaryUrl = new URL(locHeader[0].getValue());
 						}
 					}
@@ -187,7 +187,7 @@ class Mp3CacheThread extends Thread{
 					String location = conn.getHeaderField("Location");
 					connURL = new URL(location);					
 					
-					if (301 == respCode){
+					if (HttpURLConnection.HTTP_MOVED_PERM == respCode){
 						state.secondaryUrl = new URL(conn.getHeaderField("Location"));
 					}
 				}
@@ -383,11 +383,11 @@ class Mp3CacheThread extends Thread{
 		download();		
 	}
 	
-	void setNotifyOptions(boolean enablePgs, Runnable complt){
-		progressEnabled.set(enablePgs);
+	void setNotifyOptions(boolean enableProgress, Runnable completion){
+		progressEnabled.set(enableProgress);
 		
 		lock.lock();
-		completionAction = complt;		
+		completionAction = completion;		
 		lock.unlock();
 	}
 
