@@ -71,7 +71,7 @@ import unnamed.DetailCloseClickListener;
 import unnamed.DetailScrollTask;
 import unnamed.DetailRefreshTask;
 import unnamed.CustomDetailSaver;
-import unnamed.DetailPlayTask;
+import unnamed.DetailReloadTask;
 import unnamed.DetailCompletionCallback;
 import unnamed.DetailErrorCallback;
 import unnamed.DetailCompletionListener;
@@ -1214,7 +1214,7 @@ public class Detail extends Activity
 	public static Handler mainHandler = new Handler();
 	private static Runnable idleTask = new DetailTickTask();
 
-	private Runnable refreshTask = new DetailPlayTask(this);
+	private Runnable refreshTask = new DetailReloadTask(this);
 
 	protected ScrollView scrollView;
 	private boolean changePlaySpeed = true;

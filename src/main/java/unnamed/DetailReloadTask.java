@@ -5,11 +5,11 @@ import com.torsario.myeslpod.activity.Detail;
 /**
  * Loads the Detail XML with false as the flag.
  */
-public class DetailPlayTask implements Runnable
+public class DetailReloadTask implements Runnable
 {
   final Detail detail;
 
-  public DetailPlayTask(Detail detail)
+  public DetailReloadTask(Detail detail)
   {
     this.detail = detail;
   }
