@@ -37,11 +37,11 @@ public class DetailSaveThread extends Thread
   {
     try
     {
-      String detailCheck;
-      detailCheck = App.fetchWithFallback(episodeName, episode.linkUrl.toString());
-      if (detailCheck != null)
+      String detailText;
+      detailText = App.fetchWithFallback(episodeName, episode.linkUrl.toString());
+      if (detailText != null)
       {
-        File file = new File(new String(Detail.detailDir + "/" + episodeName + ".xml"));
+        File file = new File(Detail.detailDir + "/" + episodeName + ".xml");
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         Document doc;
         Element root;
@@ -66,7 +66,7 @@ public class DetailSaveThread extends Thread
           root.removeChild(nodeList.item(i));
         }
         Element nodeDetail = doc.createElement("Detail");
-        nodeDetail.setTextContent(detailCheck);
+        nodeDetail.setTextContent(detailText);
         root.appendChild(nodeDetail);
         NetworkUtils.saveDocument(file, doc);
         return true;
