@@ -22,7 +22,7 @@ class SleepModeDialog {
 	// 倒计时是否停止
 	static boolean cancelled = false;
 	// Set up the warning time (in seconds)
-	private final int warningTime = 5;
+	final int warningTime = 5;
 
 	Runnable onFinish = new SleepFinishRunnable(this);
 

@@ -21,8 +21,7 @@ class SleepTimerThread extends Thread {
 				return;
 			}
 
-			// 5: the warning time in seconds
-			if (i == 5) {
+			if (i == owner.warningTime) {
 				App.mainActivity.getHandler().post(owner.onWarning);
 			}
 

@@ -13,11 +13,10 @@ class SleepWarningRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Builds prefix, 5, suffix. The 5 has to match the i == 5 check in SleepTimerThread.
+		// Builds prefix, warning time, suffix.
 		StringBuffer sb = new StringBuffer();
 
-		// 5: the warning time in seconds
-		sb.append(App.mainActivity.getString(R.string.sleepExitPref)).append(5).append(App.mainActivity.getString(R.string.sleepExitSuffix));
+		sb.append(App.mainActivity.getString(R.string.sleepExitPref)).append(owner.warningTime).append(App.mainActivity.getString(R.string.sleepExitSuffix));
 
 		Toast.makeText(App.mainActivity, sb, Toast.LENGTH_LONG).show();
 	}
