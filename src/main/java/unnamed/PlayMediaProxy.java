@@ -55,16 +55,16 @@ class PlayMediaProxy implements PlayMedia {
 
 	private int callInt(int code, Parcel data) throws RemoteException {
 		Parcel reply = call(code, data);
-		int v = reply.readInt();
+		int value = reply.readInt();
 		reply.recycle();
-		return v;
+		return value;
 	}
 
 	private float callFloat(int code, Parcel data) throws RemoteException {
 		Parcel reply = call(code, data);
-		float v = reply.readFloat();
+		float value = reply.readFloat();
 		reply.recycle();
-		return v;
+		return value;
 	}
 
 	public boolean isEnabled(long id) throws RemoteException {
