@@ -32,10 +32,10 @@ public class CustomDetailSaver implements PathListener
   }
 
   @Override
-  public void onPathSelected(String text)
+  public void onPathSelected(String path)
   {
     // The folder is saved before the XML work, so it is kept even if writing fails.
-    Detail.prefs.edit().putString("CUSTOM_DETAIL_DIR", new File(text).getParent()).commit();
+    Detail.prefs.edit().putString("CUSTOM_DETAIL_DIR", new File(path).getParent()).commit();
     try
     {
       DocumentBuilder builder = factory.newDocumentBuilder();
@@ -61,7 +61,7 @@ public class CustomDetailSaver implements PathListener
         root.removeChild(nodeList.item(i));
       }
       Element nodeText = doc.createElement("CustomDetail");
-      nodeText.setTextContent(text);
+      nodeText.setTextContent(path);
       root.appendChild(nodeText);
       NetworkUtils.saveDocument(file, doc);
       detail.showCurrentEpisode();

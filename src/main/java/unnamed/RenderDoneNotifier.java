@@ -9,9 +9,9 @@ class RenderDoneNotifier implements Runnable {
 
     boolean success = false;
 
-    RenderDoneNotifier(PdfPageLoader loader, boolean status) {
+    RenderDoneNotifier(PdfPageLoader loader, boolean success) {
         this.loader = loader;
-        success = status;
+        this.success = success;
     }
 
     @Override
