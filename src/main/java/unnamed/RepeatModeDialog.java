@@ -22,15 +22,15 @@ class RepeatModeDialog {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		String old_repeatMode;
-		old_repeatMode = prefs.getString("REPEAT_MODE", "");
+		String storedMode;
+		storedMode = prefs.getString("REPEAT_MODE", "");
 		// REPEAT_ALL, a missing value and any unknown value all check repeatAll. Only REPEAT_ONE
 		// checks repeatOne.
-		if (old_repeatMode.equals("REPEAT_ALL")) {
+		if (storedMode.equals("REPEAT_ALL")) {
 			repeatAll.setChecked(true);
-		} else if (old_repeatMode.length() == 0) {
+		} else if (storedMode.length() == 0) {
 			repeatAll.setChecked(true);
-		} else if (old_repeatMode.equals("REPEAT_ONE")) {
+		} else if (storedMode.equals("REPEAT_ONE")) {
 			repeatOne.setChecked(true);
 		} else {
 			repeatAll.setChecked(true);

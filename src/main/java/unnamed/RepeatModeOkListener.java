@@ -29,8 +29,8 @@ class RepeatModeOkListener implements DialogInterface.OnClickListener {
 			repeatMode = "REPEAT_ONE";
 		}
 
-		SharedPreferences.Editor sh = prefs.edit();
-		sh.putString("REPEAT_MODE", repeatMode);
-		sh.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("REPEAT_MODE", repeatMode);
+		editor.commit();
 	}
 }

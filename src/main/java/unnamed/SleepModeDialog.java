@@ -48,8 +48,8 @@ class SleepModeDialog {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			// Defaults to 30 minutes when nothing is stored.
-			int old_sleepTime = prefs.getInt("SLEEP_TIME", 30);
-			sleepTimeInput.setText(String.valueOf(old_sleepTime));
+			int storedTime = prefs.getInt("SLEEP_TIME", 30);
+			sleepTimeInput.setText(String.valueOf(storedTime));
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.sleepTitle);

@@ -35,9 +35,9 @@ class SleepTimeOkListener implements DialogInterface.OnClickListener {
 		}
 
 		// Saved only after the value passes the checks above.
-		SharedPreferences.Editor sh = prefs.edit();
-		sh.putInt("SLEEP_TIME", minutes);
-		sh.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("SLEEP_TIME", minutes);
+		editor.commit();
 
 		// A new timer replaces any running one. cancelled is reset so the new countdown can update
 		// the title.
