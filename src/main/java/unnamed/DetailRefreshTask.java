@@ -3,14 +3,14 @@ package unnamed;
 import com.torsario.myeslpod.activity.Detail;
 
 /**
- * Resets the player of the Detail it holds when run.
+ * Runs continueAfterCompletion of the Detail it holds.
  */
 public class DetailRefreshTask implements Runnable
 {
   final Detail detail;
 
   /**
-   * Holds the Detail whose player is reset on run.
+   * Holds the Detail that continues after a completion on run.
    */
   public DetailRefreshTask(Detail detail)
   {
@@ -20,6 +20,6 @@ public class DetailRefreshTask implements Runnable
   @Override
   public void run()
   {
-    detail.resetPlayer();
+    detail.continueAfterCompletion();
   }
 }

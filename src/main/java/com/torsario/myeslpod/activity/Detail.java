@@ -850,13 +850,13 @@ public class Detail extends Activity
 		// View updates must run on the main looper. Calls from other threads are posted to
 		// mainHandler.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			resetPlayer();
+			continueAfterCompletion();
 		}else{
 			mainHandler.post(new DetailRefreshTask(this));
 		}
 	}
 	
-	public void resetPlayer(){
+	public void continueAfterCompletion(){
 		if (progressThread != null && progressThread.isAlive()) {
 			progressThread.interrupt();
 		}

@@ -70,8 +70,7 @@ public class OnlineDetail extends Detail {
 				pendingLoads = new HashSet();
 			if (!pendingLoads.contains(currentStream)) {
 				pendingLoads.add(currentStream);
-				HtmlLoader hl = new HtmlLoader(this, currentStream, url);
-				hl.start();
+				new HtmlLoader(this, currentStream, url).start();
 			}
 		}
 	}
@@ -171,7 +170,7 @@ public class OnlineDetail extends Detail {
 	}
 
 	@Override
-	public void resetPlayer() {
+	public void continueAfterCompletion() {
 		if (progressThread != null && progressThread.isAlive())
 			progressThread.interrupt();
 		PlayerManager.onOnlineCompletion();
@@ -213,7 +212,7 @@ public class OnlineDetail extends Detail {
 		// when streaming without Wi-Fi is allowed.
 		if (Math.abs(duration - newPosition) < 1000) {
 			if (NetworkUtils.isWifiConnected(this) || prefs.getBoolean("PLAY_ONLINE_WITHOUT_WIFI", false)) {
-				resetPlayer();
+				continueAfterCompletion();
 			}
 		}
 		else if (newPosition < duration) {
