@@ -40,12 +40,12 @@ public class OnlineDetail extends Detail {
 		String currentStream = PlayerManager.getCurrentEpisode();
 		titleView.setText(currentStream);
 		detailView.setText("");
-		ImageButton ib = (ImageButton)findViewById(R.id.favor);
+		ImageButton favorite = (ImageButton)findViewById(R.id.favor);
 		if (FavoriteManager.isFavorite(currentStream)) {
-			ib.setImageResource(R.drawable.favorite_on);
+			favorite.setImageResource(R.drawable.favorite_on);
 		}
 		else {
-			ib.setImageResource(R.drawable.favorite_off);
+			favorite.setImageResource(R.drawable.favorite_off);
 		}
 		// get detail with selected title
 		int index = PlayerManager.getCurrentIndex();
