@@ -22,7 +22,7 @@ class SleepModeDialog {
 	// 倒计时是否停止
 	static boolean cancelled = false;
 	// Set up the warning time (in seconds)
-	private final int warningTime = 5;
+	final int warningTime = 5;
 
 	Runnable onFinish = new SleepFinishRunnable(this);
 
@@ -48,8 +48,8 @@ class SleepModeDialog {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			// Defaults to 30 minutes when nothing is stored.
-			int old_sleepTime = prefs.getInt("SLEEP_TIME", 30);
-			sleepTimeInput.setText(String.valueOf(old_sleepTime));
+			int storedTime = prefs.getInt("SLEEP_TIME", 30);
+			sleepTimeInput.setText(String.valueOf(storedTime));
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.sleepTitle);

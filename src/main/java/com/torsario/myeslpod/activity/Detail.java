@@ -71,7 +71,7 @@ import unnamed.DetailCloseClickListener;
 import unnamed.DetailScrollTask;
 import unnamed.DetailRefreshTask;
 import unnamed.CustomDetailSaver;
-import unnamed.DetailPlayTask;
+import unnamed.DetailReloadTask;
 import unnamed.DetailCompletionCallback;
 import unnamed.DetailErrorCallback;
 import unnamed.DetailCompletionListener;
@@ -151,7 +151,7 @@ public class Detail extends Activity
 			// position -1.
 			speedSpinner.setSelection(speedAdapter.getPosition(String.valueOf(speed)),false);
 			if(speed != 1.0F){
-				player.setVolume(speed);
+				player.setSpeed(speed);
 			}		
 			// The listener is attached after the saved selection is restored, which this method
 			// always does without animation.
@@ -205,15 +205,15 @@ public class Detail extends Activity
 		int sec = 0;
 		int millisecond = 0;
 		try {
-			int ind1 = timeStr.indexOf(':');
-			if (ind1 == -1) {
+			int colon = timeStr.indexOf(':');
+			if (colon == -1) {
 				return 0;
 			}
-			minute = Integer.parseInt(timeStr.substring(0, ind1));
-			int ind2 = timeStr.indexOf('.', ind1);
-			if (ind2 != -1) {
-				sec = Integer.parseInt(timeStr.substring(ind1 + 1, ind2));
-				millisecond = Integer.parseInt(timeStr.substring(ind2 + 1));
+			minute = Integer.parseInt(timeStr.substring(0, colon));
+			int dot = timeStr.indexOf('.', colon);
+			if (dot != -1) {
+				sec = Integer.parseInt(timeStr.substring(colon + 1, dot));
+				millisecond = Integer.parseInt(timeStr.substring(dot + 1));
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -587,7 +587,7 @@ public class Detail extends Activity
 			// The listener types follow the same condition that chose the player instance above.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && changePlaySpeed) {
 				player.setStreamListener(new DetailCompletionCallback(this));
-				player.setStateListener(new DetailErrorCallback(this));
+				player.setErrorListener(new DetailErrorCallback(this));
 			} else {
 				player.setOnCompletionListener(new DetailCompletionListener(this));
 				player.setOnErrorListener(new DetailErrorListener(this));
@@ -597,7 +597,7 @@ public class Detail extends Activity
 			if (getPlayingEpisode().equals(currEpisode)) {
 				restorePlayback();
 			} else {
-				if (isPlaying()) {
+				if (loadPlayingEpisode()) {
 					playCurrent();
 				} else {
 					playNextEpisode();
@@ -636,7 +636,7 @@ public class Detail extends Activity
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {		
 		float speed = Float.parseFloat(speedSpinner.getItemAtPosition(position).toString());
-		player.setVolume(speed);
+		player.setSpeed(speed);
 		prefs.edit().putFloat("PLAY_SPEED", speed).commit();
 		DictionaryLauncher.sendSimple(this, "PLAY_SPEED", String.valueOf(speed));
 	}	
@@ -744,7 +744,7 @@ public class Detail extends Activity
 	}
 
 	public void play(View view) {
-		PlayerManager.startPlaybackState();
+		PlayerManager.toggleLocalPlayPause();
 	}
 
 	public void playBack(View view) {
@@ -850,13 +850,13 @@ public class Detail extends Activity
 		// View updates must run on the main looper. Calls from other threads are posted to
 		// mainHandler.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			resetPlayer();
+			continueAfterCompletion();
 		}else{
 			mainHandler.post(new DetailRefreshTask(this));
 		}
 	}
 	
-	public void resetPlayer(){
+	public void continueAfterCompletion(){
 		if (progressThread != null && progressThread.isAlive()) {
 			progressThread.interrupt();
 		}
@@ -1016,7 +1016,7 @@ public class Detail extends Activity
 		progressThread.start();
 	}
 	
-	protected boolean isPlaying() {
+	protected boolean loadPlayingEpisode() {
 		return PlayerManager.loadLocalEpisode();
 	}
 
@@ -1159,7 +1159,7 @@ public class Detail extends Activity
 		initialized = true;
 	}
 
-	public void showImages(Bitmap page){
+	public void addPdfPage(Bitmap page){
 		// One image adapter is kept per PDF load (startPdfLoad drops the previous one), and pages
 		// are appended in arrival order.
 		if(imageAdapter == null){
@@ -1214,7 +1214,7 @@ public class Detail extends Activity
 	public static Handler mainHandler = new Handler();
 	private static Runnable idleTask = new DetailTickTask();
 
-	private Runnable refreshTask = new DetailPlayTask(this);
+	private Runnable refreshTask = new DetailReloadTask(this);
 
 	protected ScrollView scrollView;
 	private boolean changePlaySpeed = true;

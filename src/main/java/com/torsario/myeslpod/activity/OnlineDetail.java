@@ -24,34 +24,34 @@ import unnamed.OnlineDetailReset;
 import unnamed.PlayerManager;
 
 /**
- * Detail screen for streamed episodes. episodeTitles holds each episode's link URL in playlist
+ * Detail screen for streamed episodes. episodeLinks holds each episode's link URL in playlist
  * order, so a playlist index also selects the page to load.
  */
 public class OnlineDetail extends Detail {
 	/**
-	 * Static so the buffer level outlives this activity instance. formatTime writes it,
-	 * initTextSelection reads it, and onPlaybackStart resets it to 0.
+	 * Static so the buffer level outlives this activity instance. setBufferedProgress writes it,
+	 * getBufferedProgress reads it, and onPlaybackStart resets it to 0.
 	 */
-	private static int bufferProgress2 = 0;
-	private List episodeTitles = new ArrayList();
+	private static int bufferedProgress = 0;
+	private List episodeLinks = new ArrayList();
 
 	@Override
 	public void showCurrentEpisode() {
 		String currentStream = PlayerManager.getCurrentEpisode();
 		titleView.setText(currentStream);
 		detailView.setText("");
-		ImageButton ib = (ImageButton)findViewById(R.id.favor);
+		ImageButton favorite = (ImageButton)findViewById(R.id.favor);
 		if (FavoriteManager.isFavorite(currentStream)) {
-			ib.setImageResource(R.drawable.favorite_on);
+			favorite.setImageResource(R.drawable.favorite_on);
 		}
 		else {
-			ib.setImageResource(R.drawable.favorite_off);
+			favorite.setImageResource(R.drawable.favorite_off);
 		}
 		// get detail with selected title
 		int index = PlayerManager.getCurrentIndex();
 		// An index of -1 or one past the list has no link page, so only the title and favorite
 		// icon are updated.
-		if (index >= episodeTitles.size() || index == -1)
+		if (index >= episodeLinks.size() || index == -1)
 			return;
 		if (customStore.hasCustomDetail(currentStream)) {
 			scrollView.setVisibility(View.GONE);
@@ -63,15 +63,14 @@ public class OnlineDetail extends Detail {
 		else {
 			scrollView.setVisibility(View.VISIBLE);
 			detailList.setVisibility(View.GONE);
-			String url = (String)episodeTitles.get(index);
+			String url = (String)episodeLinks.get(index);
 			// pendingLoads stops a second HtmlLoader from starting for an episode whose page is
 			// already being fetched. Entries are only added here.
 			if (pendingLoads == null)
 				pendingLoads = new HashSet();
 			if (!pendingLoads.contains(currentStream)) {
 				pendingLoads.add(currentStream);
-				HtmlLoader hl = new HtmlLoader(this, currentStream, url);
-				hl.start();
+				new HtmlLoader(this, currentStream, url).start();
 			}
 		}
 	}
@@ -83,12 +82,12 @@ public class OnlineDetail extends Detail {
 		List playUrlList = new ArrayList();
 		for (Episode ep: (Collection<Episode>)App.getMainActivity().getOnlineMap().values()) {
 			playUrlList.add(ep.audioUrl.toString());
-			// An empty string stands in for a missing link so episodeTitles stays index-aligned
+			// An empty string stands in for a missing link so episodeLinks stays index-aligned
 			// with playUrlList.
 			if (ep.linkUrl != null)
-				episodeTitles.add(ep.linkUrl.toString());
+				episodeLinks.add(ep.linkUrl.toString());
 			else
-				episodeTitles.add("");
+				episodeLinks.add("");
 		}
 		PlayerManager.setPlaylist(playUrlList, mainHandler, true, progressTicker);
 		return prefs.getString("ONLINE_PLAYING_EPISODE", "");
@@ -104,7 +103,7 @@ public class OnlineDetail extends Detail {
 	}
 
 	@Override
-	protected boolean isPlaying() {
+	protected boolean loadPlayingEpisode() {
 		return PlayerManager.loadOnlineEpisode();
 	}
 
@@ -135,7 +134,7 @@ public class OnlineDetail extends Detail {
 		
 		// Reapplies the last buffer level reported, since the static value survives activity
 		// recreation.
-		playProgress.setSecondaryProgress(bufferProgress2);
+		playProgress.setSecondaryProgress(bufferedProgress);
 		updatePlayButton();
 	}
 
@@ -171,7 +170,7 @@ public class OnlineDetail extends Detail {
 	}
 
 	@Override
-	public void resetPlayer() {
+	public void continueAfterCompletion() {
 		if (progressThread != null && progressThread.isAlive())
 			progressThread.interrupt();
 		PlayerManager.onOnlineCompletion();
@@ -200,11 +199,11 @@ public class OnlineDetail extends Detail {
 	public void refreshOnMainThread() {
 		// Player and view changes must run on the main looper. From any other thread the work is
 		// posted there.
-		if (Looper.myLooper() == Looper.getMainLooper()) initSpeedSpinner();
+		if (Looper.myLooper() == Looper.getMainLooper()) onStreamCompletion();
 		else mainHandler.post(new OnlineDetailRefresh(this));
 	}
 	
-	public void initSpeedSpinner() {
+	public void onStreamCompletion() {
 		int newPosition = player.getCurrentPosition();
 		// A position of 0 falls back to the buffered position.
 		if (newPosition == 0)
@@ -213,7 +212,7 @@ public class OnlineDetail extends Detail {
 		// when streaming without Wi-Fi is allowed.
 		if (Math.abs(duration - newPosition) < 1000) {
 			if (NetworkUtils.isWifiConnected(this) || prefs.getBoolean("PLAY_ONLINE_WITHOUT_WIFI", false)) {
-				resetPlayer();
+				continueAfterCompletion();
 			}
 		}
 		else if (newPosition < duration) {
@@ -224,8 +223,8 @@ public class OnlineDetail extends Detail {
 		}
 	}
 
-	public static int initTextSelection() {
-		return bufferProgress2;
+	public static int getBufferedProgress() {
+		return bufferedProgress;
 	}
 
 	@Override
@@ -243,8 +242,8 @@ public class OnlineDetail extends Detail {
 			onPlaybackStart();
 	}
 
-	public static void formatTime(int progress) {
-		bufferProgress2 = progress;
+	public static void setBufferedProgress(int progress) {
+		bufferedProgress = progress;
 	}
 
 	@Override
@@ -258,8 +257,8 @@ public class OnlineDetail extends Detail {
 			// Max 0 and duration -1 mark the length as unknown until the stream is ready.
 			playProgress.setMax(0);
 			duration = -1;
-			bufferProgress2 = 0;
-			playProgress.setSecondaryProgress(bufferProgress2);
+			bufferedProgress = 0;
+			playProgress.setSecondaryProgress(bufferedProgress);
 			updateTimeLabel(0);
 		}
 		// After the first call, playCurrent no longer reinitializes the screen.
