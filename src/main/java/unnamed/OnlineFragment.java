@@ -60,7 +60,7 @@ public class OnlineFragment extends Fragment implements
 
 	static EpisodeRepository episodeStore = EpisodeRepository.getInstance();
 
-	Runnable hideProgressRunnable = new HideProgressRunnable2(this);
+	Runnable hideProgressRunnable = new HideSearchProgressRunnable(this);
 
 	/**
 	 * Runs before any view exists, so episodeList is still null here. Searching is false, so the
@@ -181,7 +181,7 @@ public class OnlineFragment extends Fragment implements
 
 		Dialog dialog = builder.create();
 
-		search.setOnFocusChangeListener(new SoftInputFocusListener2(this, dialog));
+		search.setOnFocusChangeListener(new SearchFieldFocusListener(this, dialog));
 
 		dialog.show();
 	}
@@ -324,9 +324,9 @@ public class OnlineFragment extends Fragment implements
 		}
 		// Re-enables the menu item and restores its icon to full opacity (alpha 255).
 		menuItem.setEnabled(true);
-		Drawable draw = menuItem.getIcon();
-		if (draw != null) {
-			draw.setAlpha(255);
+		Drawable icon = menuItem.getIcon();
+		if (icon != null) {
+			icon.setAlpha(255);
 		}
 		searching = false;
 		refreshAllButton.setVisibility(View.VISIBLE);

@@ -8,13 +8,13 @@ import android.view.WindowManager;
  * Forces the soft keyboard open whenever the search field gains focus. Losing focus changes
  * nothing.
  */
-class SoftInputFocusListener2 implements View.OnFocusChangeListener {
+class SearchFieldFocusListener implements View.OnFocusChangeListener {
 	final OnlineFragment fragment;
 	private final Dialog dialog;
 
-	SoftInputFocusListener2(OnlineFragment onlineFragment, Dialog dlg) {
+	SearchFieldFocusListener(OnlineFragment onlineFragment, Dialog dialog) {
 		fragment = onlineFragment;
-		dialog = dlg;
+		this.dialog = dialog;
 	}
 
 	@Override

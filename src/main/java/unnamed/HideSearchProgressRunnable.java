@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Posted when a search ends. It hides progress and re-enables the menu item with an opaque icon.
  */
-class HideProgressRunnable2 implements Runnable {
+class HideSearchProgressRunnable implements Runnable {
 	final OnlineFragment fragment;
 
-	HideProgressRunnable2(OnlineFragment onlineFragment) {
+	HideSearchProgressRunnable(OnlineFragment onlineFragment) {
 		fragment = onlineFragment;
 	}
 
@@ -17,9 +17,9 @@ class HideProgressRunnable2 implements Runnable {
 	public void run() {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.menuItem.setEnabled(true);
-		Drawable draw = fragment.menuItem.getIcon();
-		if (draw != null) {
-			draw.setAlpha(255);
+		Drawable icon = fragment.menuItem.getIcon();
+		if (icon != null) {
+			icon.setAlpha(255);
 		}
 	}
 }
