@@ -10,8 +10,8 @@ class ClearTask implements Runnable {
 	@Override
 	public void run() {
 		manager.allEpisodes.clear();
-		manager.eslPodEpisodes.clear();
-		manager.cafeEpisodes.clear();
+		manager.listenedEpisodes.clear();
+		manager.unlistenedEpisodes.clear();
 		manager.notifyAdapters();
 	}
 }

@@ -28,12 +28,12 @@ import org.w3c.dom.Element;
 public class EpisodeRepository {
 	private static EpisodeRepository instance = new EpisodeRepository();
 	/**
-	 * allEpisodes holds each title once. addEpisode puts listened titles into eslPodEpisodes and
-	 * all others into cafeEpisodes.
+	 * allEpisodes holds each title once. addEpisode puts listened titles into listenedEpisodes and
+	 * all others into unlistenedEpisodes.
 	 */
 	Map allEpisodes;
-	Map eslPodEpisodes;
-	Map cafeEpisodes;
+	Map listenedEpisodes;
+	Map unlistenedEpisodes;
 	boolean fullReload;
 	private boolean cacheLoaded;
 	File cacheFile;
@@ -51,16 +51,16 @@ public class EpisodeRepository {
 	String latestEpisodeTitle;
 	Map pendingEpisodes;
 	private LoaderThread loaderThread;
-	private EpisodeAdapter listAdapter;
-	private EpisodeAdapter cafeAdapter;
+	private EpisodeAdapter unlistenedAdapter;
+	private EpisodeAdapter listenedAdapter;
 	private boolean challengeMode;
 	private final int maxCount;
 	Runnable clearTask;
 
 	public EpisodeRepository() {
 		allEpisodes = new LinkedHashMap();
-		eslPodEpisodes = new LinkedHashMap();
-		cafeEpisodes = new LinkedHashMap();
+		listenedEpisodes = new LinkedHashMap();
+		unlistenedEpisodes = new LinkedHashMap();
 		fullReload = false;
 		cacheLoaded = false;
 		needsSave = false;
@@ -93,9 +93,9 @@ public class EpisodeRepository {
 				cafeCount++;
 		}
 		if (ListenedEpisodes.isListened(episode.title))
-			eslPodEpisodes.put(episode.title, episode);
+			listenedEpisodes.put(episode.title, episode);
 		else
-			cafeEpisodes.put(episode.title, episode);
+			unlistenedEpisodes.put(episode.title, episode);
 	}
 
 	void updateIndexes(String episodeTitle) {
@@ -171,10 +171,10 @@ public class EpisodeRepository {
 			adapter.notifyDataSetChanged();
 		}
 
-		if (listAdapter != null)
-			listAdapter.notifyDataSetChanged();
-		if (cafeAdapter != null)
-			cafeAdapter.notifyDataSetChanged();
+		if (unlistenedAdapter != null)
+			unlistenedAdapter.notifyDataSetChanged();
+		if (listenedAdapter != null)
+			listenedAdapter.notifyDataSetChanged();
 		if (challengeMode)
 			Challenge.updateRatios();
 	}
@@ -216,8 +216,8 @@ public class EpisodeRepository {
 		loaderThread.start();
 	}
 
-	public void setListAdapter(EpisodeAdapter adapter) {
-		listAdapter = adapter;
+	public void setUnlistenedAdapter(EpisodeAdapter adapter) {
+		unlistenedAdapter = adapter;
 	}
 
 	public void removeEpisode(String title) {
@@ -226,27 +226,27 @@ public class EpisodeRepository {
 			a.notifyDataSetChanged();
 		}
 
-		// eslPodEpisodes is rebuilt from allEpisodes by listened state, then the title is dropped
-		// from cafeEpisodes.
-		eslPodEpisodes.clear();
+		// listenedEpisodes is rebuilt from allEpisodes by listened state, then the title is dropped
+		// from unlistenedEpisodes.
+		listenedEpisodes.clear();
 		for (Iterator iterator = allEpisodes.values().iterator(); iterator.hasNext();) {
 			Episode episode = (Episode) iterator.next();
 			if (ListenedEpisodes.isListened(episode.title)) {
-				eslPodEpisodes.put(episode.title, (Episode) allEpisodes.get(episode.title));
-				if (cafeAdapter != null)
-					cafeAdapter.notifyDataSetChanged();
+				listenedEpisodes.put(episode.title, (Episode) allEpisodes.get(episode.title));
+				if (listenedAdapter != null)
+					listenedAdapter.notifyDataSetChanged();
 			}
 		}
 
-		cafeEpisodes.remove(title);
-		if (listAdapter != null)
-			listAdapter.notifyDataSetChanged();
+		unlistenedEpisodes.remove(title);
+		if (unlistenedAdapter != null)
+			unlistenedAdapter.notifyDataSetChanged();
 	}
 
 	void reloadFromPending() {
 		allEpisodes.clear();
-		eslPodEpisodes.clear();
-		cafeEpisodes.clear();
+		listenedEpisodes.clear();
+		unlistenedEpisodes.clear();
 		cafeCount = 0;
 		for (Iterator iterator = pendingEpisodes.values().iterator(); iterator.hasNext();) {
 			Episode episode = (Episode) iterator.next();
@@ -256,20 +256,20 @@ public class EpisodeRepository {
 		notifyAdapters();
 	}
 
-	public void setCafeAdapter(EpisodeAdapter adapter) {
-		cafeAdapter = adapter;
+	public void setListenedAdapter(EpisodeAdapter adapter) {
+		listenedAdapter = adapter;
 	}
 
 	public Map getAllEpisodes() {
 		return allEpisodes;
 	}
 
-	public Map getEslPodEpisodes() {
-		return eslPodEpisodes;
+	public Map getListenedEpisodes() {
+		return listenedEpisodes;
 	}
 
-	public Map getCafeEpisodes() {
-		return cafeEpisodes;
+	public Map getUnlistenedEpisodes() {
+		return unlistenedEpisodes;
 	}
 
 	/**

@@ -33,8 +33,8 @@ class UpdateTask implements Runnable {
 		for (Iterator iterator = manager.pendingEpisodes.keySet().iterator(); iterator.hasNext();) {
 			String pendingTitle = (String) iterator.next();
 			manager.allEpisodes.remove(pendingTitle);
-			manager.eslPodEpisodes.remove(pendingTitle);
-			manager.cafeEpisodes.remove(pendingTitle);
+			manager.listenedEpisodes.remove(pendingTitle);
+			manager.unlistenedEpisodes.remove(pendingTitle);
 		}
 
 		//如果追加标记为真，将下一块历史到列表的顶部。
@@ -45,9 +45,9 @@ class UpdateTask implements Runnable {
 			// allEpisodes.
 			Map oldOnes = new LinkedHashMap(manager.allEpisodes);
 			manager.allEpisodes.clear();
-			manager.eslPodEpisodes.clear();
+			manager.listenedEpisodes.clear();
 			manager.cafeCount = 0;
-			manager.cafeEpisodes.clear();
+			manager.unlistenedEpisodes.clear();
 			for (Iterator iterator = episodesMap.values().iterator(); iterator.hasNext();) {
 				Episode episode = (Episode) iterator.next();
 				manager.addEpisode(episode);

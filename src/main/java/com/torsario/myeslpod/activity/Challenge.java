@@ -104,18 +104,18 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		
 		
 		notListenedList = (ListView) findViewById(R.id.notListened);
-		notListenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getCafeEpisodes(), true);
+		notListenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getUnlistenedEpisodes(), true);
 		notListenedList.setAdapter(notListenedAdapter);
 		notListenedList.setFastScrollAlwaysVisible(true);
 		notListenedAdapter.setSelectVisibility(View.VISIBLE);
-		episodeRepository.setListAdapter(notListenedAdapter);
+		episodeRepository.setUnlistenedAdapter(notListenedAdapter);
 		
 		listenedList = (ListView) findViewById(R.id.listened);
-		listenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getEslPodEpisodes(), true);
+		listenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getListenedEpisodes(), true);
 		listenedList.setAdapter(listenedAdapter);
 		listenedList.setFastScrollAlwaysVisible(true);
 		listenedAdapter.setSelectVisibility(View.VISIBLE);
-		episodeRepository.setCafeAdapter(listenedAdapter);
+		episodeRepository.setListenedAdapter(listenedAdapter);
 	}
 	
 	private void setupTabs() {
@@ -264,8 +264,8 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	public void onFavoritesChanged() {
 		FavoriteManager.updateIcon(menu.findItem(R.id.action_favor));
 		ListRefresher.refreshPreservingSelection(allAdapter, episodeRepository.getAllEpisodes(), null, "");
-		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getCafeEpisodes(), null, "");
-		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getEslPodEpisodes(), null, "");
+		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getUnlistenedEpisodes(), null, "");
+		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getListenedEpisodes(), null, "");
 	}
 	
 	@Override
@@ -427,8 +427,8 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	@Override
 	public void onTag(String tag) {
 		ListRefresher.refreshPreservingSelection(allAdapter, episodeRepository.getAllEpisodes(), allList, tag);
-		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getCafeEpisodes(), notListenedList, tag);
-		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getEslPodEpisodes(), listenedList, tag);
+		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getUnlistenedEpisodes(), notListenedList, tag);
+		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getListenedEpisodes(), listenedList, tag);
 	}
 
 	public void onTag(View view) {
