@@ -50,14 +50,14 @@ public class FavoriteManager {
 		listeners.add(favoriteListener);
 	}
 
-	public static void addFavorite(String episode) {
-		store.add(episode);
+	public static void removeFavorite(String episode) {
+		store.unmark(episode);
 	}
 
-	public static void setFavorite(String episode, boolean favorite) {
-		store.set(episode, favorite);
+	public static void setFavorite(String episode, boolean unmark) {
+		store.set(episode, unmark);
 		
-		if (!favorite) {
+		if (!unmark) {
 			DictionaryLauncher.sendSimple(App.mainActivity, "FAVORITE_EPISODE", episode);
 		}
 	}
@@ -108,7 +108,7 @@ public class FavoriteManager {
 	
 			if (FavoriteManager.isFavorite(title)) {
 				favorButton.setImageResource(R.drawable.favorite_off);
-				FavoriteManager.addFavorite(title);
+				FavoriteManager.removeFavorite(title);
 			} else {
 				favorButton.setImageResource(R.drawable.favorite_on);
 				FavoriteManager.setFavorite(title, false);

@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Marked titles of one list (favourites or listened), kept in <media dir>/cfg/<name> as
- * <Episodes><Episode>title</Episode>...</Episodes>. set(t, false) marks t, add(t) unmarks it.
+ * <Episodes><Episode>title</Episode>...</Episodes>. set(t, false) marks t, unmark(t) unmarks it.
  */
 class FavoriteStore {
 	private Set titles = new LinkedHashSet();
@@ -73,7 +73,7 @@ class FavoriteStore {
 			titles.add(title);
 	}
 
-	void add(String title) {
+	void unmark(String title) {
 		titles.remove(title);
 	}
 
@@ -81,11 +81,11 @@ class FavoriteStore {
 		return titles.size();
 	}
 
-	int getTotalCount() {
+	int getEslPodCount() {
 		return count(PodcastSource.ESLPOD);
 	}
 
-	int getUncheckedCount() {
+	int getCafeCount() {
 		return count(PodcastSource.ENGLISH_CAFE);
 	}
 

@@ -13,16 +13,16 @@ public class ListenedEpisodes
     store.load( "Listened.xml" );
   }
 
-  public static void addListened( String title )
+  public static void removeListened( String title )
   {
-    store.add( title );
+    store.unmark( title );
   }
 
-  public static void setListened( String title, boolean listened )
+  public static void setListened( String title, boolean unmark )
   {
-    store.set( title, listened );
+    store.set( title, unmark );
     // Only setting the listened mark reports the title.
-    if ( !listened )
+    if ( !unmark )
     {
       DictionaryLauncher.sendSimple( App.mainActivity, "LISTENED_EPISODE", title );
     }
@@ -38,14 +38,14 @@ public class ListenedEpisodes
     return store.contains( title );
   }
 
-  public static int getTotalCount()
+  public static int getEslPodListenedCount()
   {
-    return store.getTotalCount();
+    return store.getEslPodCount();
   }
 
-  public static int getUnlistenedCount()
+  public static int getCafeListenedCount()
   {
-    return store.getUncheckedCount();
+    return store.getCafeCount();
   }
 
   static void saveListened()

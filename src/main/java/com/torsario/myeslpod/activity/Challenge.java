@@ -324,12 +324,12 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		}
 		
 		if (episodeRepository.getEpisodeCount() > 0) {
-			double eslpodRatio = ListenedEpisodes.getTotalCount() * 100.0 / episodeRepository.getEpisodeCount();
+			double eslpodRatio = ListenedEpisodes.getEslPodListenedCount() * 100.0 / episodeRepository.getEpisodeCount();
 			if (eslpodRatio > 100) {
 				eslpodRatio = 100;
 			}
 			eslpodRatioView.setText(df.format(eslpodRatio) + "%"
-					+ "(" + ListenedEpisodes.getTotalCount() + "/" + episodeRepository.getEpisodeCount() + ")");
+					+ "(" + ListenedEpisodes.getEslPodListenedCount() + "/" + episodeRepository.getEpisodeCount() + ")");
 			eslpodLevelView.setText(Challenge.levelName(eslpodRatio));
 		} else {
 			eslpodRatioView.setText("0.00%(0/0)");
@@ -337,12 +337,12 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		}
 		
 		if (episodeRepository.getCafeCount() > 0) {
-			double ecRatio = ListenedEpisodes.getUnlistenedCount() * 100.0 / episodeRepository.getCafeCount();
+			double ecRatio = ListenedEpisodes.getCafeListenedCount() * 100.0 / episodeRepository.getCafeCount();
 			if (ecRatio > 100) {
 				ecRatio = 100;
 			}
 			ecRatioView.setText(df.format(ecRatio) + "%"
-					+ "(" + ListenedEpisodes.getUnlistenedCount() + "/" + episodeRepository.getCafeCount() + ")");
+					+ "(" + ListenedEpisodes.getCafeListenedCount() + "/" + episodeRepository.getCafeCount() + ")");
 			ecLevelView.setText(Challenge.levelName(ecRatio));
 		} else {
 			ecRatioView.setText("0.00%(0/0)");

@@ -389,7 +389,7 @@ public class Detail extends Activity
 					// When the title changes, the previous title's listened mark is cleared and the
 					// new one is recorded as listened.
 					if (!title.equals(lastTitle)) {
-						ListenedEpisodes.addListened(lastTitle);
+						ListenedEpisodes.removeListened(lastTitle);
 						ListenedEpisodes.setListened(title, false);
 						EpisodeRepository.getInstance().removeEpisode(title);
 					}
@@ -436,7 +436,7 @@ public class Detail extends Activity
 				if (title != null) {
 					String lastTitle = titleView.getText().toString();
 					if (!title.equals(lastTitle)) {
-						ListenedEpisodes.addListened(lastTitle);
+						ListenedEpisodes.removeListened(lastTitle);
 						ListenedEpisodes.setListened(title, false);
 						EpisodeRepository.getInstance().removeEpisode(title);
 					}
@@ -1057,7 +1057,7 @@ public class Detail extends Activity
 		String currEpisode = PlayerManager.getCurrentEpisode();
 		if (FavoriteManager.isFavorite(currEpisode)) {
 			favor.setImageResource(R.drawable.favorite_off);
-			FavoriteManager.addFavorite(currEpisode);
+			FavoriteManager.removeFavorite(currEpisode);
 		} else {
 			favor.setImageResource(R.drawable.favorite_on);
 			FavoriteManager.setFavorite(currEpisode, false);
