@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,13 +63,13 @@ public class OnlineFragment extends Fragment implements
 
 	/**
 	 * Runs before any view exists, so episodeList is still null here. Searching is false, so the
-	 * main adapter is refreshed with an empty word.
+	 * main adapter is refreshed with no selected title.
 	 */
 	public OnlineFragment() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(App
 				.getMainActivity());
 		adapter = new EpisodeAdapter(
-				App.getMainActivity(), com.torsario.myeslpod.R.layout.item,
+				App.getMainActivity(), R.layout.item,
 				episodeStore.getAllEpisodes(), true);
 		adapter.setSelectVisibility(View.VISIBLE);
 		searchEpisodes("");
@@ -130,13 +129,13 @@ public class OnlineFragment extends Fragment implements
 	/**
 	 * Filters whichever list is showing, keeping the current selection.
 	 */
-	public void searchEpisodes(String searchWord) {
+	public void searchEpisodes(String selectedTitle) {
 		if (!searching) {
 			ListRefresher.refreshPreservingSelection(adapter,
-					episodeStore.getAllEpisodes(), episodeList, searchWord);
+					episodeStore.getAllEpisodes(), episodeList, selectedTitle);
 		} else {
 			ListRefresher.refreshPreservingSelection(searchAdapter,
-					searchResults, episodeList, searchWord);
+					searchResults, episodeList, selectedTitle);
 		}
 	}
 
@@ -190,8 +189,8 @@ public class OnlineFragment extends Fragment implements
 		return adapter.getEpisodes();
 	}
 
-	public void registerAdapter() {
-		episodeStore.removeAdapter((BaseAdapter) adapter);
+	public void unregisterAdapter() {
+		episodeStore.removeAdapter(adapter);
 	}
 	
 	/**

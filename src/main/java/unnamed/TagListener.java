@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface TagListener {
-	public void onTag(String ref);
+	public void onTag(String title);
 }

@@ -25,7 +25,7 @@ public class TagManager {
 		listeners.remove(listener);
 	}
 	
-	public static void onTag(String tagName, String ref){		
+	public static void onTag(String tagName, String title){		
 		if (tagActive){
 			tagActive = false;
 			currentTag = "";
@@ -38,8 +38,8 @@ public class TagManager {
 		
 		Iterator it = listeners.iterator();
 		while (it.hasNext()){
-			TagListener lst = (TagListener) it.next();
-			lst.onTag(ref);
+			TagListener listener = (TagListener) it.next();
+			listener.onTag(title);
 		}
 	}
 }

@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		unregisterReceiver(onlineFragment.getReceiver());
 		FavoriteManager.removeListener(this);
 		TagManager.removeListener(this);
-		onlineFragment.registerAdapter();
+		onlineFragment.unregisterAdapter();
 
 		// The app exits only on a real destroy. A config-change restart sets restarting, which is
 		// consumed here.
@@ -598,16 +598,16 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	}
 
 	@Override
-	public void onTag(String tag) {
+	public void onTag(String title) {
 		int index = pager.getCurrentItem();
 
 		// The download tab ignores tag selection.
 		if (index == tabOnline) {
-			onlineFragment.searchEpisodes(tag);
+			onlineFragment.searchEpisodes(title);
 			localFragment.selectEpisode("");
 		} else if (index == tabLocal) {
 			onlineFragment.searchEpisodes("");
-			localFragment.selectEpisode(tag);
+			localFragment.selectEpisode(title);
 		}
 	}
 
