@@ -7,15 +7,15 @@ import android.view.View;
  * button and progress bar.
  */
 class BatchDoneRunnable implements Runnable {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
-	BatchDoneRunnable(DownloadFragment f0) {
-		outer = f0;
+	BatchDoneRunnable(DownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {
-		outer.addDownloads(outer.batchDownloader.getEpisodes());
-		outer.batchButton.setEnabled(true);
-		outer.batchProgress.setVisibility(View.GONE);
+		fragment.addDownloads(fragment.batchDownloader.getEpisodes());
+		fragment.batchButton.setEnabled(true);
+		fragment.batchProgress.setVisibility(View.GONE);
 	}
 }

@@ -22,9 +22,9 @@ class BatchDownloader implements DialogInterface.OnClickListener {
 	Map episodes = new LinkedHashMap();
 	private SourceSelectionListener sel;
 
-	BatchDownloader(MainActivity activity, DownloadFragment fragment0) {
+	BatchDownloader(MainActivity activity, DownloadFragment fragment) {
 		mainActivity = activity;
-		fragment = fragment0;
+		this.fragment = fragment;
 		View view = activity.getLayoutInflater().inflate(R.layout.batch_download, null);
 		sel = new SourceSelectionListener(this, view);
 		sel.eslpodRadio.setOnCheckedChangeListener(sel);
@@ -50,10 +50,10 @@ class BatchDownloader implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Pair r = sel.getRange();
+		Pair range = sel.getRange();
 		if (!sel.valid)
 			return;
 		fragment.showBatchProgress();
-		new ScheduleThread(this, sel.getSource(), (Integer) r.first, (Integer) r.second).start();
+		new ScheduleThread(this, sel.getSource(), (Integer) range.first, (Integer) range.second).start();
 	}
 }

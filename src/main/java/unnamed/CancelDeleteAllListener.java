@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Declining delete-all does nothing and leaves selection mode as it is.
  */
 class CancelDeleteAllListener implements DialogInterface.OnClickListener {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
 	CancelDeleteAllListener(DownloadFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {}

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Declining the delete changes nothing. Selection mode and the current selection stay.
  */
 class CancelDeleteListener implements DialogInterface.OnClickListener {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
 	CancelDeleteListener(DownloadFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {}

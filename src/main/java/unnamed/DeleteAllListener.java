@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Confirmed delete-all: clears the queue and cache files, then leaves selection mode.
  */
 class DeleteAllListener implements DialogInterface.OnClickListener {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
 	DeleteAllListener(DownloadFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		outer.clearDownloads();
-		outer.exitSelectionMode();
+		fragment.clearDownloads();
+		fragment.exitSelectionMode();
 	}
 }

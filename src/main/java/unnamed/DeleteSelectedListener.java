@@ -10,15 +10,15 @@ import java.util.Map;
  */
 class DeleteSelectedListener implements DialogInterface.OnClickListener {
 	private final Map selection;
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
 	DeleteSelectedListener(DownloadFragment fragment, Map map) {
 		selection = map;
-		outer = fragment;
+		this.fragment = fragment;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		outer.removeDownloads(selection);
-		outer.exitSelectionMode();
+		fragment.removeDownloads(selection);
+		fragment.exitSelectionMode();
 	}
 }

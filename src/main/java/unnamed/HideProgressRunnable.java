@@ -6,13 +6,13 @@ import android.view.View;
  * Hides the batch progress bar only. The batch button stays as it is.
  */
 class HideProgressRunnable implements Runnable {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
-	HideProgressRunnable(DownloadFragment f0) {
-		outer = f0;
+	HideProgressRunnable(DownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {
-		outer.batchProgress.setVisibility(View.GONE);
+		fragment.batchProgress.setVisibility(View.GONE);
 	}
 }

@@ -9,12 +9,12 @@ import android.text.Spanned;
 class RangeInputFilter implements InputFilter {
 	private int min;
 	private int max;
-	final BatchDownloader outer;
+	final BatchDownloader downloader;
 	
-	RangeInputFilter(BatchDownloader downloader, int min0, int max0) {
-		outer = downloader;
-		min = min0;
-		max = max0;
+	RangeInputFilter(BatchDownloader downloader, int min, int max) {
+		this.downloader = downloader;
+		this.min = min;
+		this.max = max;
 	}
 	
 	/**

@@ -4,13 +4,13 @@ package unnamed;
  * episodeMap must be set before posting. addDownloads removes entries from it.
  */
 class ReloadRunnable implements Runnable {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
-	ReloadRunnable(DownloadFragment f0) {
-		outer = f0;
+	ReloadRunnable(DownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {
-		outer.addDownloads(outer.episodeMap);
+		fragment.addDownloads(fragment.episodeMap);
 	}
 }

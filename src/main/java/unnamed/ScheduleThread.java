@@ -7,21 +7,21 @@ class ScheduleThread extends Thread {
 	private final PodcastSource source;
 	private final int first;
 	private final int last;
-	final BatchDownloader outer;
+	final BatchDownloader downloader;
 	
-	ScheduleThread(BatchDownloader downloader, PodcastSource source0,
-			int index0, int index1) {
-		outer = downloader;
-		source = source0;
-		first = index0;
-		last = index1;
+	ScheduleThread(BatchDownloader downloader, PodcastSource source,
+			int first, int last) {
+		this.downloader = downloader;
+		this.source = source;
+		this.first = first;
+		this.last = last;
 	}
 	
 	@Override
 	public void run() {
-		new EpisodeLister(outer.episodes, source, first, last);
+		new EpisodeLister(downloader.episodes, source, first, last);
 		// Posted through the activity handler so the fragment's UI work runs on that handler's
 		// thread.
-		outer.mainActivity.getHandler().post(outer.fragment.batchDoneRunnable);
+		downloader.mainActivity.getHandler().post(downloader.fragment.batchDoneRunnable);
 	}
 }

@@ -9,11 +9,11 @@ import android.view.WindowManager;
  */
 class SoftInputFocusHandler implements View.OnFocusChangeListener {
 	private final Dialog dialog;
-	final BatchDownloader outer;
+	final BatchDownloader downloader;
 	
-	SoftInputFocusHandler(BatchDownloader batchDownloader, Dialog dialog0) {
-		outer = batchDownloader;
-		dialog = dialog0;
+	SoftInputFocusHandler(BatchDownloader batchDownloader, Dialog dialog) {
+		downloader = batchDownloader;
+		this.dialog = dialog;
 	}
 	
 	public void onFocusChange(View v, boolean hasFocus) {

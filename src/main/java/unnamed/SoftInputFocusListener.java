@@ -10,11 +10,11 @@ import android.view.WindowManager;
  */
 class SoftInputFocusListener implements View.OnFocusChangeListener {
 	private final Dialog dialog;
-	final BatchDownloader outer;
+	final BatchDownloader downloader;
 	
-	SoftInputFocusListener(BatchDownloader batchDownloader, Dialog dialog0) {
-		outer = batchDownloader;
-		dialog = dialog0;
+	SoftInputFocusListener(BatchDownloader batchDownloader, Dialog dialog) {
+		downloader = batchDownloader;
+		this.dialog = dialog;
 	}
 	
 	public void onFocusChange(View v, boolean hasFocus) {

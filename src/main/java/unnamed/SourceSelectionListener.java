@@ -16,7 +16,7 @@ import com.torsario.myeslpod.R;
  */
 class SourceSelectionListener implements CompoundButton.OnCheckedChangeListener {
 	PodcastSource source;
-	final BatchDownloader outer;
+	final BatchDownloader downloader;
 	RadioButton eslpodRadio;
 	EditText eslpodMin;
 	TextView eslpodTo;
@@ -28,8 +28,8 @@ class SourceSelectionListener implements CompoundButton.OnCheckedChangeListener 
 	boolean valid;
 	View root;
 	
-	SourceSelectionListener(BatchDownloader downloader, View root0) {
-		outer = downloader;
+	SourceSelectionListener(BatchDownloader downloader, View view) {
+		this.downloader = downloader;
 		source = PodcastSource.ESLPOD;
 		root = null;
 		valid = true;
@@ -41,26 +41,26 @@ class SourceSelectionListener implements CompoundButton.OnCheckedChangeListener 
 		ecMin = null;
 		ecTo = null;
 		ecMax = null;
-		root = root0;
+		root = view;
 		EpisodeRepository repo = EpisodeRepository.getInstance();
 		// first is the upper limit for ESLPOD numbers, second for English Cafe numbers.
-		Pair<Integer, Integer> i = repo.getIndexes();
-		int ei = i.first;
-		int ci = i.second;
+		Pair<Integer, Integer> indexes = repo.getIndexes();
+		int eslpodIndex = indexes.first;
+		int ecIndex = indexes.second;
 		eslpodRadio = (RadioButton) root.findViewById(R.id.eslpod);
 		ecRadio = (RadioButton) root.findViewById(R.id.ec);
 		eslpodTo = (TextView) root.findViewById(R.id.eslpodTo);
 		ecTo = (TextView) root.findViewById(R.id.ecTo);
-		// Min and max share one filter, so both fields are capped at 1..ei.
+		// Min and max share one filter, so both fields are capped at 1..eslpodIndex.
 		InputFilter[] eslpodFilters = {
-				new RangeInputFilter(downloader, 1, ei)
+				new RangeInputFilter(downloader, 1, eslpodIndex)
 		};
 		eslpodMin = (EditText) root.findViewById(R.id.eslpodMin);
 		eslpodMin.setFilters(eslpodFilters);
 		eslpodMax = (EditText) root.findViewById(R.id.eslpodMax);
 		eslpodMax.setFilters(eslpodFilters);
 		InputFilter[] ecFilters = {
-				new RangeInputFilter(downloader, 1, ci)
+				new RangeInputFilter(downloader, 1, ecIndex)
 		};
 		ecMin = (EditText) root.findViewById(R.id.ecMin);
 		ecMin.setFilters(ecFilters);

@@ -4,13 +4,13 @@ package unnamed;
  * Lets startDownloads be posted to a handler instead of called directly.
  */
 class StartRunnable implements Runnable {
-	final DownloadFragment outer;
+	final DownloadFragment fragment;
 	
-	StartRunnable(DownloadFragment f0) {
-		outer = f0;
+	StartRunnable(DownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {
-		outer.startDownloads();
+		fragment.startDownloads();
 	}
 }

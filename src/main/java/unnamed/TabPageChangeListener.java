@@ -11,8 +11,8 @@ import com.torsario.myeslpod.MainActivity;
 public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	private final ActionBar actionBar;
 
-	public TabPageChangeListener(MainActivity activity, ActionBar actionBar0) {
-		actionBar = actionBar0;
+	public TabPageChangeListener(MainActivity activity, ActionBar actionBar) {
+		this.actionBar = actionBar;
 	}
 
 	@Override

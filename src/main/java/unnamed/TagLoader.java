@@ -13,8 +13,8 @@ class TagLoader extends Thread {
 	final LocalEpisodesFragment fragment;
 	private List titles;
 
-	TagLoader(LocalEpisodesFragment fragment0, Set untagged) {
-		fragment = fragment0;
+	TagLoader(LocalEpisodesFragment fragment, Set untagged) {
+		this.fragment = fragment;
 		// A copy: the fragment keeps adding to its set on the main thread.
 		titles = new ArrayList(untagged);
 	}
