@@ -166,9 +166,9 @@ implements AdapterView.OnItemLongClickListener {
 		// Threads are interrupted before their files are deleted below.
 		Iterator i = activeThreads.iterator();
 		while (i.hasNext()) {
-			EpisodeDownloader h = (EpisodeDownloader) i.next();
-			if (episodeMap.containsKey(h.episode.title)) {
-				h.interrupt();
+			EpisodeDownloader downloader = (EpisodeDownloader) i.next();
+			if (episodeMap.containsKey(downloader.episode.title)) {
+				downloader.interrupt();
 				i.remove();
 			}
 		}
@@ -228,8 +228,8 @@ implements AdapterView.OnItemLongClickListener {
 		adapter.notifyDataSetChanged();
 		Iterator i = activeThreads.iterator();
 		while (i.hasNext()) {
-			EpisodeDownloader h = (EpisodeDownloader) i.next();
-			h.interrupt();
+			EpisodeDownloader downloader = (EpisodeDownloader) i.next();
+			downloader.interrupt();
 			i.remove();
 		}
 		if (cacheDir.exists()) {
@@ -356,9 +356,9 @@ implements AdapterView.OnItemLongClickListener {
 					Iterator j = ((Episode) entry.getValue()).tags.iterator();
 					while (j.hasNext()) {
 						String tag = (String) j.next();
-						Element tag0 = document.createElement("Tag");
-						tag0.setTextContent(tag);
-						tags.appendChild(tag0);
+						Element tagElement = document.createElement("Tag");
+						tagElement.setTextContent(tag);
+						tags.appendChild(tagElement);
 					}
 					root.appendChild(tags);
 					document.appendChild(root);
@@ -371,8 +371,8 @@ implements AdapterView.OnItemLongClickListener {
 			// the new entries.
 			downloads.putAll(episodeMap);
 			handler.post(new ListUpdater(this));
-			EpisodeXmlWriter downloadThread = new EpisodeXmlWriter(this, episodeMap);
-			downloadThread.start();
+			EpisodeXmlWriter xmlWriter = new EpisodeXmlWriter(this, episodeMap);
+			xmlWriter.start();
 			startDownloads();
 		}
 	}
@@ -399,9 +399,9 @@ implements AdapterView.OnItemLongClickListener {
 					episode.state = DownloadState.RUNNING;
 					entry.setValue(episode);
 					adapter.notifyDataSetChanged();
-					EpisodeDownloader h = new EpisodeDownloader(this, episode);
-					activeThreads.add(h);
-					h.start();
+					EpisodeDownloader downloader = new EpisodeDownloader(this, episode);
+					activeThreads.add(downloader);
+					downloader.start();
 				}
 			}
 		}
@@ -468,8 +468,8 @@ implements AdapterView.OnItemLongClickListener {
 		}
 		Iterator i = activeThreads.iterator();
 		while (i.hasNext()) {
-			EpisodeDownloader h = (EpisodeDownloader) i.next();
-			h.interrupt();
+			EpisodeDownloader downloader = (EpisodeDownloader) i.next();
+			downloader.interrupt();
 			i.remove();
 		}
 	}
@@ -505,11 +505,11 @@ implements AdapterView.OnItemLongClickListener {
 			// Above the limit, threads are stopped in set order until the count equals max. With 4
 			// running and max 2, two are stopped and requeued.
 			while (activeThreads.size() > max && i.hasNext()) {
-				EpisodeDownloader h = (EpisodeDownloader) i.next();
-				h.interrupt();
+				EpisodeDownloader downloader = (EpisodeDownloader) i.next();
+				downloader.interrupt();
 				i.remove();
 				Episode episode = (Episode) downloads.get(
-						h.episode.title);
+						downloader.episode.title);
 				if (episode != null) {
 					if (prefs.getBoolean("DOWNLOAD_AT_START", true))
 						episode.state = DownloadState.WAITING;

@@ -20,8 +20,8 @@ class EpisodeDownloader extends Thread {
 	final DownloadFragment fragment;
 	Episode episode = null;
 
-	EpisodeDownloader(DownloadFragment instance, Episode episode) {
-		fragment = instance;
+	EpisodeDownloader(DownloadFragment fragment, Episode episode) {
+		this.fragment = fragment;
 		this.episode = episode;
 	}
 
@@ -129,15 +129,15 @@ class EpisodeDownloader extends Thread {
 						downloadedSize > 0);
 				long last = new Date().getTime();
 
-				byte[] b = new byte[1024 * 10];
+				byte[] buffer = new byte[1024 * 10];
 				int len;
 				try {
 					do {
-						len = inputStream.read(b);
+						len = inputStream.read(buffer);
 						if (len == -1) {
 							break;
 						}
-						outputStream.write(b, 0, len);
+						outputStream.write(buffer, 0, len);
 						downloadedSize += len;
 						long now = new Date().getTime();
 						// Progress is posted to the UI at most once every 500 ms.

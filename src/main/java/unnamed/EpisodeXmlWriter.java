@@ -24,8 +24,8 @@ class EpisodeXmlWriter extends Thread {
 
 	private Map episodes;
 
-	EpisodeXmlWriter(DownloadFragment activity, Map episodes) {
-		fragment = activity;
+	EpisodeXmlWriter(DownloadFragment fragment, Map episodes) {
+		this.fragment = fragment;
 		this.episodes = episodes;
 	}
 

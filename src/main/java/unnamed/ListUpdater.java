@@ -36,9 +36,9 @@ class ListUpdater implements Runnable {
 	}
 
 	private void removeFromDownloads(Episode episode) {
-		for (EpisodeDownloader e : (Set<EpisodeDownloader>) DownloadFragment.activeThreads) {
-			if (e.episode.equals(episode)) {
-				DownloadFragment.activeThreads.remove(e);
+		for (EpisodeDownloader downloader : (Set<EpisodeDownloader>) DownloadFragment.activeThreads) {
+			if (downloader.episode.equals(episode)) {
+				DownloadFragment.activeThreads.remove(downloader);
 				// break right after remove stops further iteration over the set just changed.
 				break;
 			}
@@ -56,10 +56,10 @@ class ListUpdater implements Runnable {
 				if (DownloadState.DONE == ((Episode)entry.getValue()).state) {
 					// A DONE entry is saved as a copy and removed through the iterator, which is
 					// allowed mid-iteration. Its downloader is then dropped from activeThreads.
-					Episode ele = (Episode)fragment.downloads.get(entry.getKey());
-					App.getMainActivity().addToLocal(new Episode(ele));
+					Episode done = (Episode)fragment.downloads.get(entry.getKey());
+					App.getMainActivity().addToLocal(new Episode(done));
 					it.remove();
-					removeFromDownloads(ele);
+					removeFromDownloads(done);
 				} else if (episode != null && episode.title.equals(entry.getKey())) {
 					entry.setValue(episode);
 					// An episode that is not running gives up its downloader slot.
