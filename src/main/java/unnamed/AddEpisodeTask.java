@@ -10,17 +10,17 @@ import java.util.Map;
 class AddEpisodeTask implements Runnable
 {
 	final LocalEpisodesFragment	localEpisodesFragment;
-	Episode	e;
-	AddEpisodeTask(LocalEpisodesFragment f, Episode episode) {
-		this.localEpisodesFragment = f;
-		e = episode;
+	Episode	added;
+	AddEpisodeTask(LocalEpisodesFragment fragment, Episode episode) {
+		this.localEpisodesFragment = fragment;
+		added = episode;
 	}
 
 	@Override
 	public void run()
 	{
 		// Added first so it is sorted with the rest; an existing title is replaced.
-		localEpisodesFragment.episodes.put( e.title, e );
+		localEpisodesFragment.episodes.put( added.title, added );
 		// Snapshot keeps the old tags after the map is cleared.
 		Map oldMap = new LinkedHashMap(localEpisodesFragment.episodes);
 		String[] sortedTitles = (String[])localEpisodesFragment.episodes.keySet().toArray(new String[localEpisodesFragment.episodes.size()]);

@@ -7,10 +7,10 @@ import java.util.Map;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
   final LocalEpisodesFragment  fragment;
 
-  DeleteConfirmListener( LocalEpisodesFragment localEpisodesFragment, Map eps )
+  DeleteConfirmListener( LocalEpisodesFragment localEpisodesFragment, Map selected )
   {
     fragment = localEpisodesFragment;
-    episodes = eps;
+    episodes = selected;
   }
 
   private final Map episodes;

@@ -86,11 +86,11 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	
 	/**
 	 * sets a flag that indicates when fragment starts, its adapter and episode list need to be reloaded before displayed
-	 * @param bln
+	 * @param needsReset
 	 */
-	public void setNeedsReset(boolean bln)
+	public void setNeedsReset(boolean needsReset)
 	{
-		needsReset = bln;
+		this.needsReset = needsReset;
 	}
 	
 	public Set getAdapterKeys() {
@@ -210,9 +210,9 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 			return episodes.keySet();
 	}
 	
-	void deleteEpisodes(Map eps)
+	void deleteEpisodes(Map selected)
 	{
-	  PlayerManager.removeEpisodes( eps );
+	  PlayerManager.removeEpisodes( selected );
 		// Removing through the iterator lets the adapter's map shrink during the loop. Only keys
 		// present in both maps are deleted.
 		Iterator<String> itr = adapter.getEpisodes().keySet().iterator();   
@@ -220,7 +220,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
     {
       String key = itr.next();
       
-      if(eps.containsKey(key)) {
+      if(selected.containsKey(key)) {
       new File(App.getMainActivity().getMediaDir() + "/" + key + ".xml").delete();
 			new File(App.getMainActivity().getMediaDir() + "/" + key + ".mp3").delete();
         itr.remove();    
@@ -300,12 +300,12 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	{		
 		// Nothing is asked when no episode is selected. The dialog cannot be dismissed without
 		// choosing a button.
-		Map eps = adapter.getSelectedEpisodes();
-		if(!eps.isEmpty()) {
+		Map selected = adapter.getSelectedEpisodes();
+		if(!selected.isEmpty()) {
 			AlertDialog.Builder adb = new AlertDialog.Builder(App.getMainActivity());
 			adb.setTitle(R.string.deletePrompt);
 			adb.setCancelable(false);
-			adb.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, eps));
+			adb.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, selected));
 			adb.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this));
 			adb.show();
 		}
@@ -351,9 +351,9 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 	public View onCreateView( LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState )
 	{
-		View rtn = inflater.inflate( R.layout.local, container, false );
+		View view = inflater.inflate( R.layout.local, container, false );
 
-		listView = (ListView) rtn.findViewById( R.id.localList );
+		listView = (ListView) view.findViewById( R.id.localList );
 
 		listView.setOnItemClickListener( this );
 
@@ -368,7 +368,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		}
 		listView.setAdapter( adapter );
 
-		return rtn;
+		return view;
 	}
 
 	@Override
