@@ -15,12 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torsario.myeslpod.R;
+
 import unnamed.PullToRefreshClickListener;
 import unnamed.RefreshCallback;
-import unnamed.DrawableIds;
-import unnamed.Ids;
-import unnamed.LayoutIds;
-import unnamed.StringIds;
 
 /**
  * ListView whose position 0 is a pull-to-refresh header. The state moves from TAP_TO_REFRESH to
@@ -104,17 +102,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		headerView = (RelativeLayout) inflater.inflate(
-				LayoutIds.pull_to_refresh_header, this, false);
+				R.layout.pull_to_refresh_header, this, false);
 
 		pullText = (TextView) headerView
-				.findViewById(Ids.pullToRefreshText);
+				.findViewById(R.id.pullToRefreshText);
 		
 		arrowImage = (ImageView) headerView
-				.findViewById(Ids.pullToRefreshImage);
+				.findViewById(R.id.pullToRefreshImage);
 		progressBar = (ProgressBar) headerView
-				.findViewById(Ids.pullToRefreshProgress);
+				.findViewById(R.id.pullToRefreshProgress);
 		lastUpdatedText = (TextView) headerView
-				.findViewById(Ids.pullToRefreshUpdatedAt);
+				.findViewById(R.id.pullToRefreshUpdatedAt);
 
 		arrowImage.setMinimumHeight(50);
 
@@ -235,7 +233,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			resetHeaderPadding();
 
 			pullText.setVisibility(View.GONE);
-			arrowImage.setImageResource(DrawableIds.pulltorefresh_arrow);
+			arrowImage.setImageResource(R.drawable.pulltorefresh_arrow);
 			arrowImage.clearAnimation();
 			arrowImage.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
@@ -254,7 +252,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		refreshing = true;
 
 		pullText.setVisibility(View.VISIBLE);
-		pullText.setText(StringIds.pull_to_refresh_refreshing_label);
+		pullText.setText(R.string.pull_to_refresh_refreshing_label);
 		state = REFRESHING;
 	}
 
@@ -298,14 +296,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				if ((headerView.getBottom() >= headerHeight + 20 || headerView
 						.getTop() >= 0) && state != RELEASE_TO_REFRESH) {
 					pullText.setVisibility(View.VISIBLE);
-					pullText.setText(StringIds.pull_to_refresh_release_label);
+					pullText.setText(R.string.pull_to_refresh_release_label);
 					arrowImage.clearAnimation();
 					arrowImage.startAnimation(flipAnimation);
 					state = RELEASE_TO_REFRESH;
 				} else if (headerView.getBottom() < headerHeight + 20
 						&& state != PULL_TO_REFRESH) {
 					pullText.setVisibility(View.VISIBLE);
-					pullText.setText(StringIds.pull_to_refresh_pull_label);
+					pullText.setText(R.string.pull_to_refresh_pull_label);
 					// The arrow reverse-flips only when it was flipped before. Leaving
 					// TAP_TO_REFRESH needs no animation.
 					if (state != TAP_TO_REFRESH) {
