@@ -93,9 +93,9 @@ public class Episode {
 	@Override
 	public boolean equals(Object o) {
 		boolean equals = false;
-		Episode object = (Episode) o;
-		if (object != null) {
-			equals = object.title.equals(title);
+		Episode other = (Episode) o;
+		if (other != null) {
+			equals = other.title.equals(title);
 		}
 		return equals;
 	}

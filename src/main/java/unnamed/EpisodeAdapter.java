@@ -49,16 +49,16 @@ public class EpisodeAdapter extends BaseAdapter {
 		// remove not exist episodes first
 		for (Iterator iterator = selected.keySet().iterator(); iterator
 				.hasNext();) {
-			String ep = (String) iterator.next();
-			if (!episodes.containsKey(ep)) {
+			String title = (String) iterator.next();
+			if (!episodes.containsKey(title)) {
 				iterator.remove();
 			}
 		}
 		return selected;
 	}
 	
-	public void setSelectVisibility(int i) {
-		selectVisibility = i;
+	public void setSelectVisibility(int visibility) {
+		selectVisibility = visibility;
 	}
 
 	void setHighlightTitle(String title) {
@@ -73,8 +73,8 @@ public class EpisodeAdapter extends BaseAdapter {
 		selected.clear();
 	}
 
-	void setDownloadVisibility(int visible) {
-		downloadVisibility = visible;
+	void setDownloadVisibility(int visibility) {
+		downloadVisibility = visibility;
 	}
 
 	Map getEpisodes() {
@@ -112,11 +112,11 @@ public class EpisodeAdapter extends BaseAdapter {
 			holder = new ViewHolder(this, convertView);
 			convertView.setTag(holder);
 			
-			selectListener = new SelectClickListener(EpisodeAdapter.this);
+			selectListener = new SelectClickListener(this);
 			holder.selectBox.setOnClickListener(selectListener);
 			
 			if (holder.downloadPauseIcon != null) {
-				pauseListener = new PauseClickListener(EpisodeAdapter.this);
+				pauseListener = new PauseClickListener(this);
 				holder.downloadPauseIcon.setOnClickListener(pauseListener);
 			}
 		}
@@ -155,15 +155,15 @@ public class EpisodeAdapter extends BaseAdapter {
 				Collections.reverse(tagList);
 				Iterator it = tagList.iterator();
 				if (it.hasNext()) {
-					String html = "<u>" + (String) it.next() + "</u>";
+					String html = "<u>" + it.next() + "</u>";
 					holder.tag1View.setText(Html.fromHtml(html));
 
 					if (it.hasNext()) {
-						html = "<u>" + (String) it.next() + "</u>";
+						html = "<u>" + it.next() + "</u>";
 						holder.tag2View.setText(Html.fromHtml(html));
 
 						if (it.hasNext()) {
-							html = "<u>" + (String) it.next() + "</u>";
+							html = "<u>" + it.next() + "</u>";
 							holder.tag3View.setText(Html.fromHtml(html));
 							
 							if (it.hasNext()) {

@@ -232,7 +232,7 @@ public class EpisodeRepository {
 		for (Iterator iterator = allEpisodes.values().iterator(); iterator.hasNext();) {
 			Episode episode = (Episode) iterator.next();
 			if (ListenedEpisodes.isListened(episode.title)) {
-				listenedEpisodes.put(episode.title, (Episode) allEpisodes.get(episode.title));
+				listenedEpisodes.put(episode.title, allEpisodes.get(episode.title));
 				if (listenedAdapter != null)
 					listenedAdapter.notifyDataSetChanged();
 			}

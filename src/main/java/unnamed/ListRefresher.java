@@ -44,7 +44,7 @@ public class ListRefresher {
 					if (selectedTitle.length() > 0 && selectedTitle.equals(episodeEntry.getKey()))
 						currentSelectionIndex = index;
 					//添加到列表
-					filteredEpisodes.put((String) episodeEntry.getKey(), (Episode) episodeEntry.getValue());
+					filteredEpisodes.put(episodeEntry.getKey(), episodeEntry.getValue());
 					index++;
 				}
 			}
@@ -60,7 +60,7 @@ public class ListRefresher {
 					if (selectedTitle.length() > 0 && selectedTitle.equals(episodeTitle))
 						currentSelectionIndex = index;
 					// Add to our map
-					favoriteMap.put(episodeTitle, (Episode) episodes.get(episodeTitle));
+					favoriteMap.put(episodeTitle, episodes.get(episodeTitle));
 					index++;
 				}
 			}

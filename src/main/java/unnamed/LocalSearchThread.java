@@ -25,16 +25,16 @@ class LocalSearchThread extends Thread {
 			String url = (String) iter.next();
 
 			String name = (String) map.get(url);
-			String name_NORMALIZED = App.normalizeText(name);
+			String normalizedName = App.normalizeText(name);
 
 			if ((url.contains(query) == true)
-					|| (name_NORMALIZED.contains(query) == true)) {
+					|| (normalizedName.contains(query) == true)) {
 				Map episodes = new LinkedHashMap();
 
-				Episode ep = (Episode) OnlineFragment.episodeStore
+				Episode episode = (Episode) OnlineFragment.episodeStore
 						.getAllEpisodes().get(url);
-				if (ep != null) {
-					episodes.put(url, ep);
+				if (episode != null) {
+					episodes.put(url, episode);
 
 					if (isInterrupted() == false) {
 						host.handler.post(new SearchResultUpdater(host,
@@ -54,7 +54,7 @@ class LocalSearchThread extends Thread {
 		Map reversed = new LinkedHashMap();
 
 		for (int i = urls.length - 1; i >= 0; i--) {
-			reversed.put(urls[i], (String) episodes.get(urls[i]));
+			reversed.put(urls[i], episodes.get(urls[i]));
 		}
 
 		return reversed;

@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 			editor.commit();
 		}
 
-		mediaDir = new File(mediaPath.toString());
+		mediaDir = new File(mediaPath);
 		if (!mediaDir.exists()) {
 			if (!mediaDir.mkdirs()
 					&& !preferences.getString("MEDIA_PATH_TYPE", "").equals(
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 				// fall back to the internal storage path
 				DictionaryLauncher.sendSimple(this, "ERR_MKDIRS",
 						mediaDir.toString());
-				mediaDir = new File(iMediaPath.toString());
+				mediaDir = new File(iMediaPath);
 				if (!mediaDir.exists()) {
 					mediaDir.mkdirs();
 				}
@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	private void prepareLanguage() {
 		if (preferences.getString("LANGUAGE", "").length() == 0) {
 			StringBuilder language = new StringBuilder(Locale.getDefault()
-					.getLanguage().toString()); // shortCode
+					.getLanguage()); // shortCode
 			if ("zh".equals(language.toString())) {
 				// choose either CN or TW
 				String country = Locale.getDefault().getCountry();
