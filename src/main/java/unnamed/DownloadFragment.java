@@ -377,8 +377,8 @@ implements AdapterView.OnItemLongClickListener {
 		}
 	}
 	
-	public void setRecreateAdapter(boolean b) {
-		recreateAdapter = b;
+	public void setRecreateAdapter(boolean recreate) {
+		recreateAdapter = recreate;
 	}
 	
 	public void startDownloads() {

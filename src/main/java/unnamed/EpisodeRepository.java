@@ -222,8 +222,8 @@ public class EpisodeRepository {
 
 	public void removeEpisode(String title) {
 		for (Iterator iterator = adapters.keySet().iterator(); iterator.hasNext();) {
-			BaseAdapter a = (BaseAdapter) iterator.next();
-			a.notifyDataSetChanged();
+			BaseAdapter adapter = (BaseAdapter) iterator.next();
+			adapter.notifyDataSetChanged();
 		}
 
 		// listenedEpisodes is rebuilt from allEpisodes by listened state, then the title is dropped

@@ -42,14 +42,14 @@ class GoogleSearchThread extends Thread {
 						"Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
 				con.setInstanceFollowRedirects(false);
 				con.connect();
-				int res_code = con.getResponseCode();
+				int responseCode = con.getResponseCode();
 
-				if (HttpURLConnection.HTTP_MULT_CHOICE <= res_code
-						&& res_code < HttpURLConnection.HTTP_MULT_CHOICE + 100) {
+				if (HttpURLConnection.HTTP_MULT_CHOICE <= responseCode
+						&& responseCode < HttpURLConnection.HTTP_MULT_CHOICE + 100) {
 					url = new URL(con.getHeaderField("Location"));
 					con.disconnect();
-				} else if (HttpURLConnection.HTTP_OK <= res_code
-						&& res_code < HttpURLConnection.HTTP_OK + 100) {
+				} else if (HttpURLConnection.HTTP_OK <= responseCode
+						&& responseCode < HttpURLConnection.HTTP_OK + 100) {
 					InputStreamReader in = new InputStreamReader(con
 							.getInputStream(), "utf-8");
 					BufferedReader reader = new BufferedReader(in);

@@ -20,19 +20,19 @@ class PauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ImageView p = (ImageView) v;
+		ImageView icon = (ImageView) v;
 		String key = (String) v.getTag();
 		
 		Episode episode = (Episode)adapter.episodes.get(key);
 		if (episode != null) {
 			if (episode.state != DownloadState.PAUSE) {
-				p.setImageResource(R.drawable.pause);
+				icon.setImageResource(R.drawable.pause);
 				episode.state = DownloadState.PAUSE;
 				adapter.episodes.put(key, episode);
 			} else { // resume
 				// not check if it is in selected, checkBox is disabled if in download list
 				if (DownloadState.PAUSE == episode.state) {
-					p.setImageResource(R.drawable.waiting);
+					icon.setImageResource(R.drawable.waiting);
 						episode.state = DownloadState.WAITING;
 						adapter.episodes.put(key, episode);
 	

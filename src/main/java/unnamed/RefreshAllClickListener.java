@@ -14,7 +14,7 @@ class RefreshAllClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		fragment.episodeList.startRefreshing();
 		OnlineFragment.episodeStore.startLoading(
 				fragment.adapter, fragment.episodeList, true, false);
