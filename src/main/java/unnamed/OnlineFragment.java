@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,17 +59,17 @@ public class OnlineFragment extends Fragment implements
 
 	static EpisodeRepository episodeStore = EpisodeRepository.getInstance();
 
-	Runnable hideProgressRunnable = new HideProgressRunnable2(this);
+	Runnable hideProgressRunnable = new HideSearchProgressRunnable(this);
 
 	/**
 	 * Runs before any view exists, so episodeList is still null here. Searching is false, so the
-	 * main adapter is refreshed with an empty word.
+	 * main adapter is refreshed with no selected title.
 	 */
 	public OnlineFragment() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(App
 				.getMainActivity());
 		adapter = new EpisodeAdapter(
-				App.getMainActivity(), com.torsario.myeslpod.R.layout.item,
+				App.getMainActivity(), R.layout.item,
 				episodeStore.getAllEpisodes(), true);
 		adapter.setSelectVisibility(View.VISIBLE);
 		searchEpisodes("");
@@ -130,13 +129,13 @@ public class OnlineFragment extends Fragment implements
 	/**
 	 * Filters whichever list is showing, keeping the current selection.
 	 */
-	public void searchEpisodes(String searchWord) {
+	public void searchEpisodes(String selectedTitle) {
 		if (!searching) {
 			ListRefresher.refreshPreservingSelection(adapter,
-					episodeStore.getAllEpisodes(), episodeList, searchWord);
+					episodeStore.getAllEpisodes(), episodeList, selectedTitle);
 		} else {
 			ListRefresher.refreshPreservingSelection(searchAdapter,
-					searchResults, episodeList, searchWord);
+					searchResults, episodeList, selectedTitle);
 		}
 	}
 
@@ -181,7 +180,7 @@ public class OnlineFragment extends Fragment implements
 
 		Dialog dialog = builder.create();
 
-		search.setOnFocusChangeListener(new SoftInputFocusListener2(this, dialog));
+		search.setOnFocusChangeListener(new SearchFieldFocusListener(this, dialog));
 
 		dialog.show();
 	}
@@ -190,8 +189,8 @@ public class OnlineFragment extends Fragment implements
 		return adapter.getEpisodes();
 	}
 
-	public void registerAdapter() {
-		episodeStore.removeAdapter((BaseAdapter) adapter);
+	public void unregisterAdapter() {
+		episodeStore.removeAdapter(adapter);
 	}
 	
 	/**
@@ -324,9 +323,9 @@ public class OnlineFragment extends Fragment implements
 		}
 		// Re-enables the menu item and restores its icon to full opacity (alpha 255).
 		menuItem.setEnabled(true);
-		Drawable draw = menuItem.getIcon();
-		if (draw != null) {
-			draw.setAlpha(255);
+		Drawable icon = menuItem.getIcon();
+		if (icon != null) {
+			icon.setAlpha(255);
 		}
 		searching = false;
 		refreshAllButton.setVisibility(View.VISIBLE);

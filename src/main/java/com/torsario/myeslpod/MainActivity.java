@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 			editor.commit();
 		}
 
-		mediaDir = new File(mediaPath.toString());
+		mediaDir = new File(mediaPath);
 		if (!mediaDir.exists()) {
 			if (!mediaDir.mkdirs()
 					&& !preferences.getString("MEDIA_PATH_TYPE", "").equals(
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 				// fall back to the internal storage path
 				DictionaryLauncher.sendSimple(this, "ERR_MKDIRS",
 						mediaDir.toString());
-				mediaDir = new File(iMediaPath.toString());
+				mediaDir = new File(iMediaPath);
 				if (!mediaDir.exists()) {
 					mediaDir.mkdirs();
 				}
@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	private void prepareLanguage() {
 		if (preferences.getString("LANGUAGE", "").length() == 0) {
 			StringBuilder language = new StringBuilder(Locale.getDefault()
-					.getLanguage().toString()); // shortCode
+					.getLanguage()); // shortCode
 			if ("zh".equals(language.toString())) {
 				// choose either CN or TW
 				String country = Locale.getDefault().getCountry();
@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		unregisterReceiver(onlineFragment.getReceiver());
 		FavoriteManager.removeListener(this);
 		TagManager.removeListener(this);
-		onlineFragment.registerAdapter();
+		onlineFragment.unregisterAdapter();
 
 		// The app exits only on a real destroy. A config-change restart sets restarting, which is
 		// consumed here.
@@ -598,16 +598,16 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	}
 
 	@Override
-	public void onTag(String tag) {
+	public void onTag(String title) {
 		int index = pager.getCurrentItem();
 
 		// The download tab ignores tag selection.
 		if (index == tabOnline) {
-			onlineFragment.searchEpisodes(tag);
+			onlineFragment.searchEpisodes(title);
 			localFragment.selectEpisode("");
 		} else if (index == tabLocal) {
 			onlineFragment.searchEpisodes("");
-			localFragment.selectEpisode(tag);
+			localFragment.selectEpisode(title);
 		}
 	}
 

@@ -104,18 +104,18 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		
 		
 		notListenedList = (ListView) findViewById(R.id.notListened);
-		notListenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getCafeEpisodes(), true);
+		notListenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getUnlistenedEpisodes(), true);
 		notListenedList.setAdapter(notListenedAdapter);
 		notListenedList.setFastScrollAlwaysVisible(true);
 		notListenedAdapter.setSelectVisibility(View.VISIBLE);
-		episodeRepository.setListAdapter(notListenedAdapter);
+		episodeRepository.setUnlistenedAdapter(notListenedAdapter);
 		
 		listenedList = (ListView) findViewById(R.id.listened);
-		listenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getEslPodEpisodes(), true);
+		listenedAdapter = new EpisodeAdapter(this, R.layout.item, episodeRepository.getListenedEpisodes(), true);
 		listenedList.setAdapter(listenedAdapter);
 		listenedList.setFastScrollAlwaysVisible(true);
 		listenedAdapter.setSelectVisibility(View.VISIBLE);
-		episodeRepository.setCafeAdapter(listenedAdapter);
+		episodeRepository.setListenedAdapter(listenedAdapter);
 	}
 	
 	private void setupTabs() {
@@ -264,8 +264,8 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	public void onFavoritesChanged() {
 		FavoriteManager.updateIcon(menu.findItem(R.id.action_favor));
 		ListRefresher.refreshPreservingSelection(allAdapter, episodeRepository.getAllEpisodes(), null, "");
-		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getCafeEpisodes(), null, "");
-		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getEslPodEpisodes(), null, "");
+		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getUnlistenedEpisodes(), null, "");
+		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getListenedEpisodes(), null, "");
 	}
 	
 	@Override
@@ -324,12 +324,12 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		}
 		
 		if (episodeRepository.getEpisodeCount() > 0) {
-			double eslpodRatio = ListenedEpisodes.getTotalCount() * 100.0 / episodeRepository.getEpisodeCount();
+			double eslpodRatio = ListenedEpisodes.getEslPodListenedCount() * 100.0 / episodeRepository.getEpisodeCount();
 			if (eslpodRatio > 100) {
 				eslpodRatio = 100;
 			}
 			eslpodRatioView.setText(df.format(eslpodRatio) + "%"
-					+ "(" + ListenedEpisodes.getTotalCount() + "/" + episodeRepository.getEpisodeCount() + ")");
+					+ "(" + ListenedEpisodes.getEslPodListenedCount() + "/" + episodeRepository.getEpisodeCount() + ")");
 			eslpodLevelView.setText(Challenge.levelName(eslpodRatio));
 		} else {
 			eslpodRatioView.setText("0.00%(0/0)");
@@ -337,12 +337,12 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		}
 		
 		if (episodeRepository.getCafeCount() > 0) {
-			double ecRatio = ListenedEpisodes.getUnlistenedCount() * 100.0 / episodeRepository.getCafeCount();
+			double ecRatio = ListenedEpisodes.getCafeListenedCount() * 100.0 / episodeRepository.getCafeCount();
 			if (ecRatio > 100) {
 				ecRatio = 100;
 			}
 			ecRatioView.setText(df.format(ecRatio) + "%"
-					+ "(" + ListenedEpisodes.getUnlistenedCount() + "/" + episodeRepository.getCafeCount() + ")");
+					+ "(" + ListenedEpisodes.getCafeListenedCount() + "/" + episodeRepository.getCafeCount() + ")");
 			ecLevelView.setText(Challenge.levelName(ecRatio));
 		} else {
 			ecRatioView.setText("0.00%(0/0)");
@@ -427,8 +427,8 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	@Override
 	public void onTag(String tag) {
 		ListRefresher.refreshPreservingSelection(allAdapter, episodeRepository.getAllEpisodes(), allList, tag);
-		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getCafeEpisodes(), notListenedList, tag);
-		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getEslPodEpisodes(), listenedList, tag);
+		ListRefresher.refreshPreservingSelection(notListenedAdapter, episodeRepository.getUnlistenedEpisodes(), notListenedList, tag);
+		ListRefresher.refreshPreservingSelection(listenedAdapter, episodeRepository.getListenedEpisodes(), listenedList, tag);
 	}
 
 	public void onTag(View view) {
