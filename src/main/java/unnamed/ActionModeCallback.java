@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torsario.myeslpod.R;
 import com.torsario.myeslpod.activity.Detail;
 
 import java.util.Iterator;
@@ -31,7 +32,7 @@ public class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		mode.getMenuInflater().inflate(MenuIds.select_text_menu, menu);
+		mode.getMenuInflater().inflate(R.menu.select_text_menu, menu);
 		return true;
 	}
 
@@ -47,9 +48,9 @@ public class ActionModeCallback implements ActionMode.Callback {
 		int start = Math.max(0, Math.min(textView.getSelectionStart(), textView.getSelectionEnd()));
 		int end = Math.max(0, Math.max(textView.getSelectionStart(), textView.getSelectionEnd()));
 		String word = text.substring(start, end).trim();
-		if (item.getItemId() == Ids.action_translate) {
+		if (item.getItemId() == R.id.action_translate) {
 			translate(word);
-		} else if (item.getItemId() == Ids.action_add_to_my_dict) {
+		} else if (item.getItemId() == R.id.action_add_to_my_dict) {
 			callback.onResult(word, sentenceAround(text, start, end));
 		}
 		mode.finish();
@@ -65,7 +66,7 @@ public class ActionModeCallback implements ActionMode.Callback {
 			try {
 				detail.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(detail, StringIds.canNotFindBrowserApp, Toast.LENGTH_SHORT).show();
+				Toast.makeText(detail, R.string.canNotFindBrowserApp, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
