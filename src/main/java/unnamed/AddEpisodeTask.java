@@ -32,7 +32,7 @@ class AddEpisodeTask implements Runnable
 			for(String ep : sortedTitles){
 				entries = entries + (ep + ",");
 			}
-			DictionaryLauncher.sendSimple( App.getMainActivity(), "ERR_SORT" , entries );
+			AnalyticsReporter.sendSimple( App.getMainActivity(), "ERR_SORT" , entries );
 		}
 		localEpisodesFragment.episodes.clear();
 		for ( String title : sortedTitles )

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-public class DictionaryLauncher {
+public class AnalyticsReporter {
 	/**
 	 * Every tracker call goes through AnalyticsTracker.getInstance with the given context.
 	 */

@@ -437,7 +437,7 @@ public class App
       {
         // DNS lookup failed: retry against the site's address directly
         ex.printStackTrace();
-        DictionaryLauncher.sendSimple(mainActivity, "ERR_DNS", url);
+        AnalyticsReporter.sendSimple(mainActivity, "ERR_DNS", url);
         url = url.replace("www.eslpod.com", "174.143.112.185");
         useBackupHost.set(true);
       }

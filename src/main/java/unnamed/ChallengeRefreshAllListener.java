@@ -26,6 +26,6 @@ public class ChallengeRefreshAllListener implements DialogInterface.OnClickListe
     Challenge.getEpisodeRepository().startLoading(Challenge.getAllAdapter(challenge), Challenge.getAllList(challenge), true, true);
     Challenge.getNotListenedAdapter(challenge).notifyDataSetChanged();
     Challenge.getListenedAdapter(challenge).notifyDataSetChanged();
-    DictionaryLauncher.sendSimple(trackingActivity, "CHALLENGE", "CHALLENGE_REFRESH_ALL");
+    AnalyticsReporter.sendSimple(trackingActivity, "CHALLENGE", "CHALLENGE_REFRESH_ALL");
   }
 }

@@ -41,7 +41,7 @@ class DownloadManagerCheckListener implements View.OnClickListener{
 						Upgrade.getActivity(owner.upgrade).getString(R.string.downloadMgrDisable), 
 						Toast.LENGTH_LONG).show();
 				
-				DictionaryLauncher.sendSimple(Upgrade.getActivity(owner.upgrade), "UPGRADE", "ERR_UPGRADE_DOWNLOAD_MGR_DISABLED");
+				AnalyticsReporter.sendSimple(Upgrade.getActivity(owner.upgrade), "UPGRADE", "ERR_UPGRADE_DOWNLOAD_MGR_DISABLED");
 			}
 			else{								
 				Upgrade.startDownloadFor(owner.upgrade);

@@ -167,7 +167,7 @@ public class EpisodeAdapter extends BaseAdapter {
 							holder.tag3View.setText(Html.fromHtml(html));
 							
 							if (it.hasNext()) {
-								DictionaryLauncher.sendWithDetail(App.mainActivity, "TAGS", "TAGS_MORE_THEN_THREE", title);
+								AnalyticsReporter.sendWithDetail(App.mainActivity, "TAGS", "TAGS_MORE_THEN_THREE", title);
 							}
 						} else {
 							holder.tag3View.setText("");

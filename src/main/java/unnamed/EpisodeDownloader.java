@@ -68,7 +68,7 @@ class EpisodeDownloader extends Thread {
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 					// disconnect or dns error
-					DictionaryLauncher.sendSimple(App.getMainActivity(), "ERR_DNS", url.toString());
+					AnalyticsReporter.sendSimple(App.getMainActivity(), "ERR_DNS", url.toString());
 					// tried again after the 5 s pause below
 					throw e;
 				}

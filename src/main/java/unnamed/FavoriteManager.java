@@ -58,7 +58,7 @@ public class FavoriteManager {
 		store.set(episode, unmark);
 		
 		if (!unmark) {
-			DictionaryLauncher.sendSimple(App.mainActivity, "FAVORITE_EPISODE", episode);
+			AnalyticsReporter.sendSimple(App.mainActivity, "FAVORITE_EPISODE", episode);
 		}
 	}
 

@@ -224,7 +224,7 @@ public class LearningStreak implements Serializable
     if ( getCurrentStreak() > getMaxStreak() )
     {
       setMaxStreak( getCurrentStreak() );
-      DictionaryLauncher.sendWithDetail( App.mainActivity, "LEARNING_DAYS", "MAX_CONT_LEARNING_DAYS", String.valueOf( getMaxStreak() ) );
+      AnalyticsReporter.sendWithDetail( App.mainActivity, "LEARNING_DAYS", "MAX_CONT_LEARNING_DAYS", String.valueOf( getMaxStreak() ) );
     }
     showStreakToast();
     save();

@@ -24,7 +24,7 @@ public class ListenedEpisodes
     // Only setting the listened mark reports the title.
     if ( !unmark )
     {
-      DictionaryLauncher.sendSimple( App.mainActivity, "LISTENED_EPISODE", title );
+      AnalyticsReporter.sendSimple( App.mainActivity, "LISTENED_EPISODE", title );
     }
   }
   

@@ -250,7 +250,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 		  if(isAdded()) {
 		    Toast.makeText( App.getMainActivity(), getString(  R.string.initLocalErr ), Toast.LENGTH_LONG ).show();
 		  }
-		  DictionaryLauncher.sendSimple( App.getMainActivity(), "ERR_INIT_LOCAL", "files" );
+		  AnalyticsReporter.sendSimple( App.getMainActivity(), "ERR_INIT_LOCAL", "files" );
 		  return;
 		}
 		int mp3Index = 0;
@@ -271,7 +271,7 @@ public class LocalEpisodesFragment extends Fragment implements AdapterView.OnIte
 			for(String ep : list){
 				entries = entries + (ep + ",");
 			}
-			DictionaryLauncher.sendSimple( App.getMainActivity(), "ERR_SORT" , entries );
+			AnalyticsReporter.sendSimple( App.getMainActivity(), "ERR_SORT" , entries );
 		}
 			
 		

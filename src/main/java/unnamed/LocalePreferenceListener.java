@@ -16,7 +16,7 @@ public class LocalePreferenceListener implements Preference.OnPreferenceChangeLi
         // Only a different locale triggers a restart; with nothing stored, Default is taken as the
         // current value.
         if (!pref.getSharedPreferences().getString("LOCALE", "Default").equals(newValue)) {
-            DictionaryLauncher.sendSimple(App.getMainActivity(), "LOCALE", (String) newValue);
+            AnalyticsReporter.sendSimple(App.getMainActivity(), "LOCALE", (String) newValue);
             Settings.triggerRestart(settings);
         }
         return true;

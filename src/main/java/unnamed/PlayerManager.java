@@ -390,11 +390,11 @@ public class PlayerManager {
     public static boolean init(Context c, String currEpisode, List titles) {
         if (c != null) {
             if (currEpisode == null) {
-                DictionaryLauncher.sendSimple(c, "ERR_INIT_MY_MEDIA_PLAYER", "currEpisode");
+                AnalyticsReporter.sendSimple(c, "ERR_INIT_MY_MEDIA_PLAYER", "currEpisode");
                 return false;
             }
             if (titles == null) {
-                DictionaryLauncher.sendSimple(c, "ERR_INIT_MY_MEDIA_PLAYER", "titles");
+                AnalyticsReporter.sendSimple(c, "ERR_INIT_MY_MEDIA_PLAYER", "titles");
                 return false;
             }
         }
@@ -650,7 +650,7 @@ public class PlayerManager {
                 // Keeps the tracker's estimate in step with the jump.
                 bufferedPosition.set(nextPos);
             }
-            DictionaryLauncher.sendSimple(context, "MEDIAPLAYER", "PLAY_BACK");
+            AnalyticsReporter.sendSimple(context, "MEDIAPLAYER", "PLAY_BACK");
         }
     }
 
@@ -672,7 +672,7 @@ public class PlayerManager {
             if (listMode) {
                 bufferedPosition.set(nextPos);
             }
-            DictionaryLauncher.sendSimple(context, "MEDIAPLAYER", "PLAY_FORWARD");
+            AnalyticsReporter.sendSimple(context, "MEDIAPLAYER", "PLAY_FORWARD");
         }
     }
 
@@ -716,7 +716,7 @@ public class PlayerManager {
             if ("a".equals(repeatState)) {
                 PlayerManager.repeatAPosition = instance.getCurrentPosition();
                 PlayerManager.repeatState = "b";
-                DictionaryLauncher.sendSimple(context, "MEDIAPLAYER", "PLAY_REPEAT");
+                AnalyticsReporter.sendSimple(context, "MEDIAPLAYER", "PLAY_REPEAT");
             } else if ("b".equals(repeatState)) {
                 PlayerManager.repeatBPosition = instance.getCurrentPosition();
                 PlayerManager.repeatState = "ab";

@@ -75,7 +75,7 @@ class SearchDialogListener implements DialogInterface.OnClickListener {
 		host.refreshAllButton.setVisibility(View.GONE);
 		host.startSearch(query);
 
-		DictionaryLauncher.sendWithDetail(App.getMainActivity(), "ONLINE", "ONLINE_SEARCH", host.searchEngine + ":" + query);
+		AnalyticsReporter.sendWithDetail(App.getMainActivity(), "ONLINE", "ONLINE_SEARCH", host.searchEngine + ":" + query);
 		// 储存搜索引擎模式
 		host.prefs.edit().putString("SEARCH_ENGINE", host.searchEngine).commit();
 	}

@@ -28,12 +28,12 @@ class SendSuggestionListener implements android.content.DialogInterface.OnClickL
 					.getText().toString();
 			// Untrimmed text is sent; an email "x" and text "hi" give "x:hi".
 			if (sendEmail.trim().length() > 0) {
-				DictionaryLauncher
+				AnalyticsReporter
 						.sendSimple(activity, "SUGGEST",
 								sendEmail + ":" + suggestSend);
 			} else {
 				// Without an email, only the suggestion text is sent.
-				DictionaryLauncher.sendSimple(activity, "SUGGEST",
+				AnalyticsReporter.sendSimple(activity, "SUGGEST",
 						suggestSend);
 			}
 		}

@@ -33,7 +33,7 @@ public class TagManager {
 		else{			
 			tagActive = true;
 			currentTag = tagName;			
-			DictionaryLauncher.sendWithDetail(App.mainActivity, "TAGS", "TAGS_NAME", tagName);			
+			AnalyticsReporter.sendWithDetail(App.mainActivity, "TAGS", "TAGS_NAME", tagName);			
 		}
 		
 		Iterator it = listeners.iterator();

@@ -15,7 +15,7 @@ public class ThemePreferenceListener implements Preference.OnPreferenceChangeLis
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         // Restarts only on a real change; with nothing stored, Light counts as the current theme.
         if (!pref.getSharedPreferences().getString("THEME", "Light").equals(newValue)) {
-            DictionaryLauncher.sendSimple(App.getMainActivity(), "THEME", (String) newValue);
+            AnalyticsReporter.sendSimple(App.getMainActivity(), "THEME", (String) newValue);
             Settings.triggerRestart(settings);
         }
         return true;

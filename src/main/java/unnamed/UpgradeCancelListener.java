@@ -13,6 +13,6 @@ public class UpgradeCancelListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DictionaryLauncher.sendSimple(Upgrade.getActivity(upgrade), "UPGRADE", "UPGRADE_CANCEL");		
+		AnalyticsReporter.sendSimple(Upgrade.getActivity(upgrade), "UPGRADE", "UPGRADE_CANCEL");		
 	}	
 }

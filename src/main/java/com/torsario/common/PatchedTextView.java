@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.DictionaryLauncher;
+import unnamed.AnalyticsReporter;
 
 /**
  * TextView that retries measuring, pre-draw and gravity changes with the text reduced to a plain
@@ -35,7 +35,7 @@ public class PatchedTextView extends TextView {
 			// The retry sits outside the try, so a second failure still propagates to the caller.
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			
-			DictionaryLauncher.sendSimple(getContext(), "ERR_TEXTVIEW", "onMeasure");
+			AnalyticsReporter.sendSimple(getContext(), "ERR_TEXTVIEW", "onMeasure");
 		}
 		
 	}
@@ -47,7 +47,7 @@ public class PatchedTextView extends TextView {
 		} catch (IndexOutOfBoundsException e) {
 			// fall back to plain text and retry
 			setText(getText().toString());
-			DictionaryLauncher.sendSimple(getContext(), "ERR_TEXTVIEW", "onPreDraw");
+			AnalyticsReporter.sendSimple(getContext(), "ERR_TEXTVIEW", "onPreDraw");
 		}
 		// Runs a second time only after the fallback; the normal path already returned above.
 		return super.onPreDraw();
@@ -63,7 +63,7 @@ public class PatchedTextView extends TextView {
 			setText(getText().toString());
 			super.setGravity(gravity);
 			
-			DictionaryLauncher.sendSimple(getContext(), "ERR_TEXTVIEW", "setGravity");
+			AnalyticsReporter.sendSimple(getContext(), "ERR_TEXTVIEW", "setGravity");
 		}
 	}
 
@@ -76,7 +76,7 @@ public class PatchedTextView extends TextView {
 			// here.
 			setText(text.toString());
 			
-			DictionaryLauncher.sendSimple(getContext(), "ERR_TEXTVIEW", "setText");
+			AnalyticsReporter.sendSimple(getContext(), "ERR_TEXTVIEW", "setText");
 		}
 		
 	}

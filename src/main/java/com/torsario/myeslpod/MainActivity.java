@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DictionaryLauncher;
+import unnamed.AnalyticsReporter;
 import unnamed.DownloadFragment;
 import unnamed.Episode;
 import unnamed.FavoriteManager;
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 					&& !preferences.getString("MEDIA_PATH_TYPE", "").equals(
 							"MEDIA_PATH_INT")) {
 				// fall back to the internal storage path
-				DictionaryLauncher.sendSimple(this, "ERR_MKDIRS",
+				AnalyticsReporter.sendSimple(this, "ERR_MKDIRS",
 						mediaDir.toString());
 				mediaDir = new File(iMediaPath);
 				if (!mediaDir.exists()) {
@@ -305,14 +305,14 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 		downloadFragment.addDownloads(episodes);
 		refreshOnline();
 
-		DictionaryLauncher.sendSimple(this, "ONLINE_DETAIL",
+		AnalyticsReporter.sendSimple(this, "ONLINE_DETAIL",
 				"ONLINE_DETAIL_DOWNLOAD");
 	}
 
 	public void onlineRefreshAll(View view) {
 		onlineFragment.refreshAll();
 
-		DictionaryLauncher.sendSimple(this, "ONLINE", "ONLINE_REFRESH_ALL");
+		AnalyticsReporter.sendSimple(this, "ONLINE", "ONLINE_REFRESH_ALL");
 	}
 
 	public void onlineReturn(View view) {
@@ -334,13 +334,13 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	public void pauseDownloadAll(View view) {
 		downloadFragment.pauseAll();
 
-		DictionaryLauncher.sendSimple(this, "DOWNLOAD", "DOWNLOAD_PAUSE_ALL");
+		AnalyticsReporter.sendSimple(this, "DOWNLOAD", "DOWNLOAD_PAUSE_ALL");
 	}
 
 	public void startDownloadAll(View view) {
 		downloadFragment.resumeAll();
 
-		DictionaryLauncher.sendSimple(this, "DOWNLOAD", "DOWNLOAD_START_ALL");
+		AnalyticsReporter.sendSimple(this, "DOWNLOAD", "DOWNLOAD_START_ALL");
 	}
 
 	// ------ ONCLICK %END% ------ //
@@ -549,14 +549,14 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 			PlayerNotification.setTicker(episodeName);
 		}
 
-		DictionaryLauncher.registerActivity(this);
+		AnalyticsReporter.registerActivity(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		DictionaryLauncher.unregisterActivity(this);
+		AnalyticsReporter.unregisterActivity(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.SparseArray;
 
-import unnamed.DictionaryLauncher;
+import unnamed.AnalyticsReporter;
 import unnamed.BluetoothReceiver;
 import unnamed.HeadsetReceiver;
 import unnamed.MediaBinder;
@@ -135,7 +135,7 @@ public class MainService extends Service {
                 // low-memory device
                 App.markReady();
 
-                DictionaryLauncher.sendSimple(this, "SMALL_MEMORY", String.valueOf(memoryClass));
+                AnalyticsReporter.sendSimple(this, "SMALL_MEMORY", String.valueOf(memoryClass));
             }
         }
 

@@ -28,8 +28,8 @@ import com.torsario.myeslpod.activity.Detail;
 import java.util.Arrays;
 import java.util.Set;
 
+import unnamed.AnalyticsReporter;
 import unnamed.App;
-import unnamed.DictionaryLauncher;
 import unnamed.UpgradeCancelListener;
 import unnamed.UpgradeCheckThread;
 import unnamed.UpgradeDialogShowListener;
@@ -145,10 +145,10 @@ public class Upgrade extends BroadcastReceiver {
 		downloadManager = (DownloadManager) activity.getSystemService(Context. DOWNLOAD_SERVICE);
 		if (downloadManager == null) {
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.noDownloadMgr), Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_NO_DOWNLOAD_MGR");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_NO_DOWNLOAD_MGR");
 		} else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.noSdCard), Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_SDCARD_NOT_MOUNTED");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_SDCARD_NOT_MOUNTED");
 		} else {
 			DownloadManager.Request req = new DownloadManager.Request(Uri.parse("https://updates.example/download/app.apk"));
 			req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -160,7 +160,7 @@ public class Upgrade extends BroadcastReceiver {
 				req.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "MyEslPod.apk");
 			} catch (IllegalStateException e) {
 				Toast.makeText(activity.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS + " " + activity.getString(R.string.noDownloadDir), Toast.LENGTH_LONG).show();
-				DictionaryLauncher.sendSimple(activity, "UPGRADE", "ERR_SET_DEST_IN_EXT_PUB_DIR");
+				AnalyticsReporter.sendSimple(activity, "UPGRADE", "ERR_SET_DEST_IN_EXT_PUB_DIR");
 			}
 			
 			// Registered on the application context, before enqueue, so a completion broadcast
@@ -168,7 +168,7 @@ public class Upgrade extends BroadcastReceiver {
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 			activity.getApplicationContext().registerReceiver(this, filter);
 			downloadId = downloadManager.enqueue(req);
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "UPGRADE_DOWNLOAD_START");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "UPGRADE_DOWNLOAD_START");
 		}
 	}
 	
@@ -220,7 +220,7 @@ public class Upgrade extends BroadcastReceiver {
 	private void installApk() {
 		if (!isSignedAsThisApp()) {
 			Toast.makeText(activity, activity.getString(R.string.cantInsall), Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_INSTALL");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_INSTALL");
 			return;
 		}
 		Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
@@ -233,15 +233,15 @@ public class Upgrade extends BroadcastReceiver {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e){
 			Toast.makeText(activity, activity.getString(R.string.cantInsall), Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_INSTALL");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "ERR_UPGRADE_INSTALL");
 			return;
 			
 		}
 		
 		if (autoUpdate) {
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "UPGRADE_AUTO");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "UPGRADE_AUTO");
 		} else {
-			DictionaryLauncher.sendSimple(activity, "UPGRADE", "UPGRADE_MANUAL");
+			AnalyticsReporter.sendSimple(activity, "UPGRADE", "UPGRADE_MANUAL");
 		}
 	}
 	

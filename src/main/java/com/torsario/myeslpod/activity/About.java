@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.ActivityHelper;
+import unnamed.AnalyticsReporter;
 import unnamed.App;
-import unnamed.DictionaryLauncher;
 import unnamed.PlayerNotification;
 import unnamed.ThemeHelper;
 
@@ -68,12 +68,12 @@ public class About extends Activity {
 	public void onStart() {
         super.onStart();
         PlayerNotification.showMainNotification(this);
-        DictionaryLauncher.registerActivity(this);
+        AnalyticsReporter.registerActivity(this);
    	}
 
     public void onStop() {
     	super.onStop();
-    	DictionaryLauncher.unregisterActivity(this);
+    	AnalyticsReporter.unregisterActivity(this);
     }
 
 	/**

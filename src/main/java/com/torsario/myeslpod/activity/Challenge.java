@@ -23,11 +23,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.ActivityHelper;
+import unnamed.AnalyticsReporter;
 import unnamed.App;
 import unnamed.ChallengeCancelListener;
 import unnamed.ChallengeRefreshAllListener;
 import unnamed.ChallengeRefresher;
-import unnamed.DictionaryLauncher;
 import unnamed.EpisodeAdapter;
 import unnamed.EpisodeRepository;
 import unnamed.FavoriteListener;
@@ -175,12 +175,12 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 	public void onStart() {
         super.onStart();
         PlayerNotification.showMainNotification(this);
-        DictionaryLauncher.registerActivity(this);
+        AnalyticsReporter.registerActivity(this);
     }
 	
     public void onStop() {
     	super.onStop();
-    	DictionaryLauncher.unregisterActivity(this);
+    	AnalyticsReporter.unregisterActivity(this);
     }
 	
 	protected void onDestroy() {
@@ -459,7 +459,7 @@ public class Challenge extends Activity implements FavoriteListener, TagListener
 		// Only a non-empty selection is enqueued and logged.
 		if (!toBeDownloaded.isEmpty()) {
 			App.getMainActivity().getDownloadManager().addDownloads(toBeDownloaded);	
-			DictionaryLauncher.sendSimple(this, "CHALLENGE", "CHALLENGE_DOWNLOAD");
+			AnalyticsReporter.sendSimple(this, "CHALLENGE", "CHALLENGE_DOWNLOAD");
 		}
 	}
 }

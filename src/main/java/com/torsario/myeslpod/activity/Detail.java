@@ -86,7 +86,7 @@ import unnamed.PdfPageLoader;
 import unnamed.ImageAdapter;
 import unnamed.ChapterAdapter;
 import unnamed.CustomDetailStore;
-import unnamed.DictionaryLauncher;
+import unnamed.AnalyticsReporter;
 
 /**
  * Views, the player and LRC state are static, so the most recently created instance sets them for
@@ -282,15 +282,15 @@ public class Detail extends Activity
 		// Files are tried in the order .txt, .pdf, .lrc, and the first one found wins.
 		boolean success = openDetailFile(detailDir + "/" + currEpisode + ".txt");
 		if (success) {
-			DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_TXT", currEpisode);
+			AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_TXT", currEpisode);
 		} else {
 			success = openDetailFile(detailDir + "/" + currEpisode + ".pdf");
 			if (success) {
-				DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_PDF", currEpisode);
+				AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_PDF", currEpisode);
 			} else {
 				success = openDetailFile(detailDir + "/" + currEpisode + ".lrc");
 				if (success) {
-					DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_LRC", currEpisode);
+					AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_AUTO_LRC", currEpisode);
 				}
 			}
 		}
@@ -452,13 +452,13 @@ public class Detail extends Activity
 						success = openDetailFile(detail);
 						if (success) {
 							if (detail.toLowerCase(Locale.ENGLISH).endsWith(".txt")) {
-								DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_TXT",
+								AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_TXT",
 										currEpisode);
 							} else if (detail.toLowerCase(Locale.ENGLISH).endsWith(".pdf")) {
-								DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_PDF",
+								AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_PDF",
 										currEpisode);
 							} else if (detail.toLowerCase(Locale.ENGLISH).endsWith(".lrc")) {
-								DictionaryLauncher.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_LRC",
+								AnalyticsReporter.sendWithDetail(this, "CUSTOM_DETAIL", "CUSTOM_DETAIL_MANUAL_LRC",
 										currEpisode);
 							}
 						}
@@ -638,7 +638,7 @@ public class Detail extends Activity
 		float speed = Float.parseFloat(speedSpinner.getItemAtPosition(position).toString());
 		player.setSpeed(speed);
 		prefs.edit().putFloat("PLAY_SPEED", speed).commit();
-		DictionaryLauncher.sendSimple(this, "PLAY_SPEED", String.valueOf(speed));
+		AnalyticsReporter.sendSimple(this, "PLAY_SPEED", String.valueOf(speed));
 	}	
 	
 	@Override
@@ -720,7 +720,7 @@ public class Detail extends Activity
 		}
 		PlayerNotification.notifyEpisode(this, getIntent().getStringExtra("currEpisode"), detailDir.toString(),
 				episodes);
-		DictionaryLauncher.registerActivity(this);
+		AnalyticsReporter.registerActivity(this);
 	}
 
 	@Override
@@ -730,7 +730,7 @@ public class Detail extends Activity
 	@Override
 	public void onStop() {
 		super.onStop();	
-		DictionaryLauncher.unregisterActivity(this);
+		AnalyticsReporter.unregisterActivity(this);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import unnamed.ActivityHelper;
+import unnamed.AnalyticsReporter;
 import unnamed.App;
 import unnamed.BufferingPreferenceListener;
-import unnamed.DictionaryLauncher;
 import unnamed.DictionaryLoader;
 import unnamed.ListPreferenceChangeListener;
 import unnamed.LocalePreferenceListener;
@@ -252,7 +252,7 @@ public class Settings extends PreferenceActivity {
 	public void onStart() {
 		super.onStart();
 		PlayerNotification.showMainNotification(this);
-		DictionaryLauncher.registerActivity(this);
+		AnalyticsReporter.registerActivity(this);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class Settings extends PreferenceActivity {
 		super.onStop();
 		// Lets the main activity apply settings changes once this screen leaves view.
 		App.getMainActivity().refreshMediaPath();
-		DictionaryLauncher.unregisterActivity(this);
+		AnalyticsReporter.unregisterActivity(this);
 	}
 
 	public static void triggerRestart(Settings settings) {

@@ -38,11 +38,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import unnamed.ActivityHelper;
+import unnamed.AnalyticsReporter;
 import unnamed.App;
 import unnamed.CancelDialogListener;
 import unnamed.CloseDialogListener;
 import unnamed.DictAdapter;
-import unnamed.DictionaryLauncher;
 import unnamed.DismissDialogListener;
 import unnamed.FileBrowserDialog;
 import unnamed.IgnoreCaseComparator;
@@ -344,13 +344,13 @@ public class MyDict extends Activity implements AdapterView.OnItemClickListener 
 	public void onStart(){
 		super.onStart();
 		PlayerNotification.showMainNotification(this);
-		DictionaryLauncher.registerActivity(this);
+		AnalyticsReporter.registerActivity(this);
 	}
 
 	@Override
 	public void onStop(){
 		super.onStop();
-		DictionaryLauncher.unregisterActivity(this);
+		AnalyticsReporter.unregisterActivity(this);
 	}
 
 	/**

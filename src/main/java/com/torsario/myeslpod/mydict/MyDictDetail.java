@@ -26,8 +26,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import unnamed.ActivityHelper;
+import unnamed.AnalyticsReporter;
 import unnamed.App;
-import unnamed.DictionaryLauncher;
 import unnamed.NetworkUtils;
 import unnamed.PlayerManager;
 import unnamed.PlayerNotification;
@@ -211,12 +211,12 @@ public class MyDictDetail extends Activity {
 		if (addMode){
 			saveWord(we.word, we.notes, we.context);
 			Toast.makeText(this, R.string.newWordOK, Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(this, "MY_DICT", we.word);
+			AnalyticsReporter.sendSimple(this, "MY_DICT", we.word);
 		}
 		else if (isModified(we)){
 			saveWord(we.word, we.notes, we.context);
 			Toast.makeText(this, R.string.editWordOK, Toast.LENGTH_LONG).show();
-			DictionaryLauncher.sendSimple(this, "MY_DICT", we.word);
+			AnalyticsReporter.sendSimple(this, "MY_DICT", we.word);
 			MyDict.addWord(we);
 		}
 		
@@ -263,12 +263,12 @@ public class MyDictDetail extends Activity {
 	public void onStart(){
 		super.onStart();
 		PlayerNotification.showMainNotification(this);
-		DictionaryLauncher.registerActivity(this);
+		AnalyticsReporter.registerActivity(this);
 	}
 	
 	@Override
 	public void onStop(){
 		super.onStop();
-		DictionaryLauncher.unregisterActivity(this);
+		AnalyticsReporter.unregisterActivity(this);
 	}
 }
